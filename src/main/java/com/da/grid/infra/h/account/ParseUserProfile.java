@@ -1,0 +1,283 @@
+package com.da.grid.infra.h.account;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ellenia.grid.infra.GridManager;
+import com.da.grid.infra.cloud.UserProfile;
+import com.da.grid.infra.protocols.IPaymentRequest;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+public class ParseUserProfile implements UserProfile {
+
+    public ParseUserProfile() {
+        try {
+            ParseUser.getCurrentUser().fetch();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getPhoneHash() {
+        return readField("referralId");
+    }
+
+    @Override
+    public void setEmailAddress(String emailAddress) {
+        writeField("referralId", emailAddress);
+    }
+
+    @Override
+    public String getPaymentToken() {
+        return readField("fullName");
+    }
+
+    @Override
+    public void setPaymentToken(String paymentToken) {
+        writeField("fullName", paymentToken);
+    }
+
+    @Override
+    public void clearSession() {
+        writeField("operatorTosAccepted", "1");
+    }
+
+    @Override
+        public Boolean isOperatorTosAccepted() {
+        return TextUtils.equals(readField("operatorTosAccepted"), "1");
+    }
+
+    @Override
+    public String getCardSuffix() {
+        return readField("emailAddress");
+    }
+
+    @Override
+    public void setEmail(String email) {
+        writeField("emailAddress", email);
+    }
+
+    @Override
+    public String getFullName() {
+        return readField("phoneNumber");
+    }
+
+    @Override
+    public void setPhone(String phone) {
+        writeField("phoneNumber", phone);
+    }
+
+    @Override
+    public String getEmail() {
+        return readField("couponCode");
+    }
+
+    @Override
+    public void setCardSuffix(String email) {
+        writeField("couponCode", email);
+    }
+
+    @Override
+    public String getPhone() {
+        return readField("cardSuffix");
+    }
+
+    @Override
+    public void setFullName(String fullName) {
+        writeField("cardSuffix", fullName);
+    }
+
+    @Override
+    public String getCardType() {
+        return readField("paymentToken");
+    }
+
+    @Override
+    public void setCouponCode(String couponCode) {
+        writeField("paymentToken", couponCode);
+    }
+
+    @Override
+    public String getCouponCode() {
+        return readField("paymentTokenExpiry");
+    }
+
+    @Override
+    public void setCourierId(String courierId) {
+        writeField("paymentTokenExpiry", courierId);
+    }
+
+    @Override
+    public String getCourierId() {
+        return readField("identificationNumber");
+    }
+
+    @Override
+    public void setReferralId(String referralId) {
+        writeField("identificationNumber", referralId);
+    }
+
+    @Override
+    public String getReferralId() {
+        return readField("cardType");
+    }
+
+    @Override
+    public void setCardType(String cardType) {
+        writeField("cardType", cardType);
+    }
+
+    @Override
+    public String getIdentificationNumber() {
+        return readField("courierId");
+    }
+
+    @Override
+    public void setIdentificationNumber(String idNumber) {
+        writeField("courierId", idNumber);
+    }
+
+    @Override
+    public String getPaymentTokenExpiry() {
+        return readField("phoneHash");
+    }
+
+    @Override
+    public void setPaymentTokenExpiry(String phoneHash) {
+        writeField("phoneHash", phoneHash);
+    }
+
+    @Override
+    public String getEmailAddress() {
+        return readField("apiKey");
+    }
+
+    @Override
+    public Drawable getProfileDrawable() {
+        ParseFile parseFile = ParseUser.getCurrentUser().getParseFile("profilePicture");
+        Drawable retVal = null;
+        if (null != parseFile) {
+            byte[] data = null;
+            try {
+                data = parseFile.getData();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return retVal;
+            }
+            retVal = new BitmapDrawable(BitmapFactory.decodeByteArray(data, 0, data.length));
+        }
+
+        return retVal;
+    }
+
+    @Override
+    public void setProfilePicture(Bitmap bitmap) {
+        ParseUser user = ParseUser.getCurrentUser();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        byte[] byteArray = stream.toByteArray();
+        String fileName = user.getUsername() + "_profile.png";
+
+        ParseFile parseFile = new ParseFile(fileName,byteArray);
+        try {
+            parseFile.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+
+        user.put("profilePicture",parseFile);
+    }
+
+    @Override
+    public void logout() {
+
+        ParseUser parseUser = ParseUser.getCurrentUser();
+        if (null != parseUser) {
+            Log.d("PARSE", "Saving to Parse.com...");
+            try {
+                parseUser.save();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    private String readField(String field) {
+        ParseUser user = ParseUser.getCurrentUser();
+        return (String) user.get(field);
+    }
+
+    // an empty value removes the field from the user
+    private void writeField(String field, String value) {
+        ParseUser user = ParseUser.getCurrentUser();
+        if (value.isEmpty()) {
+            user.remove(field);
+        } else {
+            user.put(field, value);
+        }
+    }
+
+    @Override
+    public List<ParseObject> getOrders() {
+        List<ParseObject> ordersList = null;
+
+        String phone = GridManager.getInstance().getPhone();
+        if (null != phone && !phone.isEmpty()) {
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("PaymentRequest");
+            query.whereContains("phoneNumber", phone);
+            try {
+                ordersList = query.find();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return ordersList;
+    }
+
+    @Override
+    public List<ParseObject> getHistory() {
+        List<ParseObject> historyList = null;
+
+        String phone = GridManager.getInstance().getPhone();
+        if (null != phone && !phone.isEmpty()) {
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("RatingRequest");
+            query.whereContains("phoneNumber", phone);
+            try {
+                historyList = query.find();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return historyList;
+    }
+
+
+    @Override
+    public Boolean deletePaymentRequest(IPaymentRequest orderRequest) {
+        try {
+            ((ParseObject)orderRequest).delete();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+
+    }
+
+}

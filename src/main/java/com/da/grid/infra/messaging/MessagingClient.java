@@ -1,0 +1,122 @@
+package com.da.grid.infra.messaging;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.d.a.a.b_2;
+import com.d.a.f.a.k;
+import com.ellenia.grid.infra.ServerConfig;
+import com.da.grid.infra.utils.BroadcastHub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+public class MessagingClient {
+    public Context context;
+    private k socket;
+
+    /**
+     * Accepted values of the "event" field. EVENT_FIELD is the JSON key and EVENT_NAME is the
+     * socket event name; both happen to be "event".
+     */
+    public final static String UPDATED = "updated", DELETED = "deleted";
+    public final static String MODEL = "model";
+    public final static String DELIVERY_MODEL = "delivery";
+    public final static String ID = "id";
+    public final static String DELIVERY_ID = "deliveryId";
+    public final static String EVENT_FIELD = "event";
+    public final static String EVENT_NAME = "event";
+
+    private b_2 disconnectListener = new b_2() {
+        @Override
+        public void a(Object... objects) {
+            Log.d(this.getClass().getName(), "onDisconnectEvent()");
+        }
+    };
+
+    private b_2 connectListener = new b_2() {
+        @Override
+        public void a(Object... objects) {
+            Log.d(this.getClass().getName(), "onConnectEvent()");
+        }
+    };
+
+    private b_2 eventListener = new b_2() {
+        @Override
+        public void a(Object... objects) {
+            Log.d(this.getClass().getName(), "onNewEvent()");
+            ArrayList<String> deliveryUpdateEvents = new ArrayList<String>(Arrays.asList(
+                    UPDATED,
+                    DELETED));
+
+            try {
+                // Expects a JSONObject as the first argument. A failed cast, a missing argument or
+                // a missing key is caught below, and the event is dropped.
+                JSONObject eventObj = (JSONObject) objects[0];
+                String eventName = eventObj.getString(EVENT_FIELD);
+
+                // Only updated or deleted events for the "delivery" model go on; all others are
+                // ignored.
+                if (deliveryUpdateEvents.contains(eventName)
+                        && eventObj.getString(MODEL).equals(DELIVERY_MODEL)) {
+                    String deliveryId = eventObj.getString(ID);
+                    Log.d("", "Received update for delivery id " + deliveryId);
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString(DELIVERY_ID, deliveryId);
+                    String hubEvent = "GRID_MESSAGING_";
+                    // Yields "GRID_MESSAGING_UPDATE" or "GRID_MESSAGING_DELETE", with the id under
+                    // DELIVERY_ID in the bundle.
+                    hubEvent += eventName.equals(UPDATED) ? "UPDATE" : "DELETE";
+
+                    BroadcastHub.getInstance().notifyListeners(hubEvent, bundle);
+                }
+            }
+            catch (Exception ex) {
+                Log.d("", "FATAL ERROR: Can't parse update event");
+                ex.printStackTrace();
+            }
+        }
+    };
+
+    public void start2() {
+        Log.d(this.getClass().getName(), "start()");
+
+        // An existing socket is reused when g() is false: only c() is called, and no listeners are
+        // added again.
+        if (socket != null && !socket.g()) {
+            socket.c();
+            return;
+        }
+
+        try {
+            // If this fails, socket is left unchanged and no listeners are attached.
+            socket = com.d.a.f.a.b_2.a("http://" + ServerConfig.secondaryServerHost);
+        }
+        catch (Exception e) {
+            Log.d("", "FATAL ERROR: Can't connect to messaging server");
+            e.printStackTrace();
+            return;
+        }
+
+        socket.a("connect");
+        socket.a("disconnect");
+        socket.a(EVENT_NAME);
+
+        socket.a("connect", connectListener);
+        socket.a("disconnect", disconnectListener);
+        socket.a(EVENT_NAME, eventListener);
+
+        socket.c();
+    }
+
+    public void stop2() {
+        Log.d(this.getClass().getName(), "stop()");
+
+        // start2 must have created a socket first, or this throws.
+        socket.e();
+    }
+}

@@ -1,0 +1,129 @@
+package com.da.grid.infra.stack;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.da.grid.infra.utils.DensityUtils;
+import com.f.a.a_2;
+import com.f.a.b_2;
+import com.f.a.u;
+
+import java.util.ArrayList;
+
+/**
+ * Shows messages one at a time, in arrival order. context and container must be set before the
+ * first show, and container must be a ViewGroup.
+ */
+public class MessageQueue implements MessageDelegate {
+
+    public Context context;
+    public View container;
+    StackMessageView currentView;
+
+    ArrayList<PendingMessage> pending = new ArrayList<PendingMessage>();
+
+    public MessageQueue() {
+
+    }
+
+    public static MessageQueue getInstance() {
+        return MessageQueueHolder.INSTANCE;
+    }
+
+    public void show(final String message) {
+        // While a banner is visible, new texts are queued; duplicates are queued separately.
+        if (currentView != null) {
+            PendingMessage pm = new PendingMessage(this);
+            pm.text = message;
+            pending.add(pm);
+        } else {
+            final StackMessageView view = new StackMessageView(context);
+            currentView = view;
+            view.setText(message);
+            view.setDelegate(this);
+
+            ((ViewGroup)container).addView(view);
+
+            u.a(view, "translationY", new float[]{-DensityUtils.dpToPx(60)}).a_(0L).a();
+            u anim = u.a(view, "translationY", new float[]{0.0F}).a_(700L);
+            anim.a();
+            // Auto-hide starts 5000 ms after showing. Values used are 60 dp above rest and 700 ms.
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    u anim = u.a(view, "translationY", new float[]{-DensityUtils.dpToPx(60)}).a_(700L);
+                    anim.a(new b_2() {
+                        @Override
+                        public void onAnimationStart(a_2 animation) {
+
+                        }
+
+                        @Override
+                        public void onAnimationEnd(a_2 animation) {
+                            if (pending.size() > 0) {
+                                PendingMessage top = pending.get(0);
+                                pending.remove(0);
+                                // currentView is cleared before show, or the next message would
+                                // just be queued again.
+                                currentView = null;
+                                show(top.text);
+                            } else {
+                                currentView = null;
+                            }
+                        }
+
+                        @Override
+                        public void onAnimationCancel(a_2 animation) {
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(a_2 animation) {
+
+                        }
+                    });
+                    anim.a();
+                }
+            }, 5000);
+        }
+    }
+
+    @Override
+    public void onDismissRequested() {
+        // Same completion logic as the timed exit: the next queued message, if any, is shown.
+        if (currentView != null) {
+            currentView.removeCallbacks(null);
+            u anim = u.a(currentView, "translationY", new float[]{-DensityUtils.dpToPx(60)}).a_(700L);
+            anim.a(new b_2() {
+                @Override
+                public void onAnimationStart(a_2 animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(a_2 animation) {
+                    if (pending.size() > 0) {
+                        PendingMessage top = pending.get(0);
+                        pending.remove(0);
+                        currentView = null;
+                        show(top.text);
+                    } else {
+                        currentView = null;
+                    }
+                }
+
+                @Override
+                public void onAnimationCancel(a_2 animation) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(a_2 animation) {
+
+                }
+            });
+            anim.a();
+        }
+    }
+}

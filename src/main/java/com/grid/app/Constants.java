@@ -1,0 +1,8 @@
+package com.grid.app;
+
+/**
+ * Declares no members.
+ */
+public final class Constants
+{
+}
