@@ -140,6 +140,8 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onSessionExpired() {}
 
+    protected void onPostInit() {}
+
     protected Boolean shouldShowLoading() {
         return false;
     }

@@ -14,7 +14,7 @@ import com.da.grid.infra.models.Mission;
 import com.da.grid.infra.models.MissionStatus;
 import com.da.grid.infra.models.PaymentRequest;
 import com.da.grid.infra.models.Stop;
-import com.da.grid.infra.model.VehicleType;
+import com.da.grid.infra.models.VehicleType;
 import com.da.grid.infra.cloud.CloudRequests;
 import com.da.grid.infra.cloud.CryptoService;
 import com.da.grid.infra.cloud.FloatCallback;
@@ -476,13 +476,13 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public void sendEmail(String to, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        emailService.sendEmail(to, body);
+    public void update(String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        emailService.update(subject, body);
     }
 
     @Override
-    public void sendEmail(String to, String subject, String body, String from) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        emailService.sendEmail(to, subject, body, from);
+    public void updateWith(String to, String cc, String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        emailService.updateWith(to, cc, subject, body);
     }
 
     @Override
@@ -593,6 +593,28 @@ public class GridManager implements SecureCloudApi,
     @Override
     public void logout() {
         userStore.logout();
+    }
+
+    /**
+     * SHA-256 of the input as lowercase hex; the same input always gives the same value, as it is
+     * the password at both sign-up and log-in.
+     */
+    public String hash(String input) throws NoSuchAlgorithmException {
+        byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+                .digest(input.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /**
+     * Stores the operator's key as the user's phone hash, which the operator's login
+     * (SessionClient.login through getPhoneHash) sends to exchange for its API key.
+     */
+    public void setOperatorKey(String key) {
+        ParseUser.getCurrentUser().put(UserProfile.PHONE_HASH, key);
     }
 
     /**

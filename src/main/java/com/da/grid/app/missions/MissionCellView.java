@@ -279,8 +279,8 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
             public void run() {
                 try
                 {
-                    String message = "Phone: " + GridManager.getInstance().getUserPhone() +
-                                     "\nName: " + GridManager.getInstance().getUserName() +
+                    String message = "Phone: " + GridManager.getInstance().getPhone() +
+                                     "\nName: " + GridManager.getInstance().getFullName() +
                                      "\nDELIVERY ID: " + mission.missionId;
 
                     GridManager.getInstance().sendMessage("Hey, Android user wants to cancel a delivery", message);

@@ -11,6 +11,6 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.owner.popupStack.closeTop();
+        this.owner.stackController.hidePopup();
     }
 }

@@ -123,7 +123,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
     }
 
     private void onCloseClicked() {
-        stackController.closeTopPopup();
+        stackController.hidePopup();
     }
 
     private void onSendClicked() {
@@ -134,7 +134,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
 
         if (token == null || token.isEmpty()) {
             DialogUtils.showAlertDialog(context.getString(R.string.DIC_PAYMENT_NO_METHOD));
-            stackController.closeTopPopup();
+            stackController.hidePopup();
             BroadcastHub.getInstance().notifyListeners("PROFILE_SCREEN_REQUESTED", (Bundle) null);
             return;
         }
@@ -142,7 +142,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
         // The spinner and input block go up before the thread starts. Every exit path below takes
         // both down on the UI thread.
         ViewUtils.showSpinner(this, 1.0f);
-        ((MainActivity) context).blockInput();
+        ((MainActivity) context).beginIgnoringInteractions();
 
         // The work runs off the UI thread; views are touched only inside runOnUiThread.
         new Thread(new Runnable() {
@@ -151,7 +151,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                 float requestAmount = Float.parseFloat(request.getAmount());
 
                 try {
-                    GridManager.getInstance().validateAmount(requestAmount);
+                    GridManager.getInstance().setValue(requestAmount);
 
                 } catch (Exception e) {
                     // A failed validation keeps the popup open and sends nothing.
@@ -160,7 +160,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                         @Override
                         public void run() {
                             ViewUtils.hideSpinner(PaymentRequestPopup.this);
-                            ((MainActivity) context).unblockInput();
+                            ((MainActivity) context).endIgnoringInteractions();
                             DialogUtils.showAlertDialog(context.getString(R.string.DIC_ERROR_TRY_AGAIN));
                         }
                     });
@@ -168,7 +168,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                 }
 
                 // Reached only after validation succeeds.
-                GridManager.getInstance().sendPaymentRequest(request);
+                GridManager.getInstance().requestPayment(request);
 
                 // A failed message is only logged. The request has already gone out, so the
                 // success path still runs.
@@ -182,9 +182,9 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                     @Override
                     public void run() {
                         ViewUtils.hideSpinner(PaymentRequestPopup.this);
-                        ((MainActivity) context).unblockInput();
+                        ((MainActivity) context).endIgnoringInteractions();
                         DialogUtils.showInfoDialog(context.getString(R.string.DIC_HI), context.getString(R.string.DIC_GOT_IT));
-                        stackController.closeTopPopup();
+                        stackController.hidePopup();
                     }
                 });
 
@@ -197,7 +197,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
      */
     private void onDenyClicked() {
         ViewUtils.showSpinner(this, 1.0f);
-        ((MainActivity) context).blockInput();
+        ((MainActivity) context).beginIgnoringInteractions();
         new Thread(new Runnable() {
             public void run() {
 
@@ -207,19 +207,19 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                     String body = "Phone: "
                             + GridManager.getInstance().getPhone()
                             + "\nName: "
-                            + GridManager.getInstance().getName()
+                            + GridManager.getInstance().getFullName()
                             + "\nRequest Message: "
                             + request.getMessage()
                             + "\nRequest amount: "
                             + request.getAmount();
-                    GridManager.getInstance().sendEmail("Hey, Android user denied payment! Please call him", body);
-                    GridManager.getInstance().sendPaymentRequest(request);
+                    GridManager.getInstance().update("Hey, Android user denied payment! Please call him", body);
+                    GridManager.getInstance().requestPayment(request);
                 } catch (Exception e) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ViewUtils.hideSpinner(PaymentRequestPopup.this);
-                            ((MainActivity) context).unblockInput();
+                            ((MainActivity) context).endIgnoringInteractions();
                             DialogUtils.showAlertDialog(context.getString(R.string.DIC_ERROR_TRY_AGAIN));
                         }
                     });
@@ -229,11 +229,11 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) context).unblockInput();
+                        ((MainActivity) context).endIgnoringInteractions();
                         ViewUtils.hideSpinner(PaymentRequestPopup.this);
                         DialogUtils.showInfoDialog(context.getString(R.string.DIC_HI), context.getString(R.string.DIC_PAYMENT_DENY_CALLBACK));
                         // The popup closes before pending payments are refreshed.
-                        stackController.closeTopPopup();
+                        stackController.hidePopup();
 
                         // This callback runs on the UI thread, so a new thread keeps
                         // notifyPendingPayments off it.

@@ -239,6 +239,6 @@ public class YaadPayDialog extends StackPopupView implements View.OnClickListene
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        this.popupStack.closeTop();
+        this.stackController.hidePopup();
     }
 }

@@ -80,9 +80,9 @@ public class ContactStackView extends StackFragment implements View.OnClickListe
 				public void run() {
 					try {
 						String emailContent = "Phone: " + GridManager.getInstance().getPhone();
-						emailContent += "\nName: " + GridManager.getInstance().getName();
+						emailContent += "\nName: " + GridManager.getInstance().getFullName();
 						emailContent += "\nMessage: " + text.getText().toString();
-						GridManager.getInstance().sendEmail("Hey, Android user sent feedback", emailContent);
+						GridManager.getInstance().update("Hey, Android user sent feedback", emailContent);
 					
 					} catch (Exception e) {
 						// Any exception while building or sending the email lands here, including

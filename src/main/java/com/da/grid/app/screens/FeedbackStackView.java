@@ -115,8 +115,8 @@ public class FeedbackStackView extends StackFragment implements CheckboxStateVal
 				try {
 					String emailContent = widget.getTitle();
 					emailContent += "\nPHONE: " + GridManager.getInstance().getPhone();
-					emailContent += "\nNAME: " + GridManager.getInstance().getName();
-					GridManager.getInstance().sendEmail("Hey, Android user sent delivery feedback", emailContent);
+					emailContent += "\nNAME: " + GridManager.getInstance().getFullName();
+					GridManager.getInstance().update("Hey, Android user sent delivery feedback", emailContent);
 				
 				} catch (Exception e) {
 					// mSentFeedback stays false here, so another tap retries the send.

@@ -21,12 +21,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
-import com.c.a.c_2;
-import com.c.a.d;
-import com.c.a.g;
-import com.c.a.i;
-import com.c.a.j;
+import com.routing.directions.Route;
+import com.routing.directions.RouteAvoidance;
+import com.routing.directions.RouteType;
+import com.routing.directions.RoutingBuilder;
+import com.routing.directions.RoutingListener;
+import com.routing.directions.TravelMode;
 import com.grid.app.AnalyticsTracker;
 import com.grid.app.R;
 import com.da.grid.app.adapter.PlaceDetails;
@@ -61,7 +61,7 @@ import java.util.List;
  * the upper widget between the location selector and the location switcher. mHasRoute is true only
  * between a routing success and reset().
  */
-public class HomeStackView extends StackFragment implements View.OnClickListener, j, LocationDetailsStackView.LocationDetailsStackViewDelegate,
+public class HomeStackView extends StackFragment implements View.OnClickListener, RoutingListener, LocationDetailsStackView.LocationDetailsStackViewDelegate,
         PickupDropoffListener, LocationSwitcherListener, GridButtonDelegate {
 
     Boolean mHasRoute = false;
@@ -210,7 +210,7 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
                 .setMessage(R.string.DIC_OP_CALL)
                 .setPositiveButton(R.string.DIC_CONFIRM, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        AnalyticsTracker.track(AnalyticsTracker.EVENT_CALL);
+                        AnalyticsTracker.track(AnalyticsTracker.HOME_PHONE_ORDER);
 
                         //call phone number
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -299,7 +299,7 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
         locationDetailsFragment.setLocationType(LocationDetailsStackView.LocationType.DROPOFF);
         locationDetailsFragment.setDelegate(this);
 
-        mContainingStack.push(locationDetailsFragment);
+        mContainingStack.pushWithAnimation(locationDetailsFragment);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
         locationDetailsFragment.setLocationType(LocationDetailsStackView.LocationType.PICKUP);
         locationDetailsFragment.setDelegate(this);
 
-        mContainingStack.push(locationDetailsFragment);
+        mContainingStack.pushWithAnimation(locationDetailsFragment);
     }
 
     /**
@@ -353,17 +353,17 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
         });
 
 
-        mContainingStack.push(locationDetailsFragment);
+        mContainingStack.pushWithAnimation(locationDetailsFragment);
     }
 
     /**
-     * Swaps pickup and dropoff and requests a new route. This chain also passes c_2.SHORTEST,
+     * Swaps pickup and dropoff and requests a new route. This chain also passes RouteType.SHORTEST,
      * which updateRouteOnMap does not. The spinner goes on this fragment's view, because the
      * switcher only appears here.
      */
     @Override
     public void onLocationSwitchTapped() {
-        AnalyticsTracker.track(AnalyticsTracker.EVENT_SWITCH_LOCATIONS);
+        AnalyticsTracker.track(AnalyticsTracker.HOME_PICKUP_DROPOFF_SWITCHED);
 
         SessionInfo details = new SessionInfo(mDropoffDetails);
         mDropoffDetails = new SessionInfo(mPickupDetails);
@@ -373,20 +373,20 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
         PlaceDetails dropoffDetails = mPickupDetails.profile;
 
         SearchQuery pickupQuery = new SearchQuery();
-        pickupQuery.longitude = pickupDetails.latitude;
-        pickupQuery.latitude = pickupDetails.longitude;
+        pickupQuery.longitude = (double) pickupDetails.latitude;
+        pickupQuery.latitude = (double) pickupDetails.longitude;
         SearchQuery dropoffQuery = new SearchQuery();
-        dropoffQuery.longitude = dropoffDetails.latitude;
-        dropoffQuery.latitude = dropoffDetails.longitude;
+        dropoffQuery.longitude = (double) dropoffDetails.latitude;
+        dropoffQuery.latitude = (double) dropoffDetails.longitude;
 
         // Do async job
-        new i()
-                .a(d.DRIVING)
-                .a(c_2.SHORTEST)
-                .a(b_2.TOLLS)
-                .a(dropoffQuery, pickupQuery)
-                .a(this)
-                .a()
+        new RoutingBuilder()
+                .travelMode(TravelMode.DRIVING)
+                .routeType(RouteType.SHORTEST)
+                .avoid(RouteAvoidance.TOLLS)
+                .waypoints(dropoffQuery, pickupQuery)
+                .withListener(this)
+                .build()
                 .execute();
 
         ViewUtils.showSpinner(getView(), 1.0f);
@@ -423,7 +423,7 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
      * camera fitted to the route.
      */
     @Override
-    public void onRoutingSuccess(PolylineOptions mPolyOptions, g route) {
+    public void onRoutingSuccess(PolylineOptions mPolyOptions, Route route) {
         mHasRoute = true;
 
         PolylineOptions polyOptions = new PolylineOptions();
@@ -573,14 +573,14 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
             locationDetailsFragment.setLocationType(LocationDetailsStackView.LocationType.PICKUP);
             locationDetailsFragment.setDelegate(this);
 
-            mContainingStack.push(locationDetailsFragment);
+            mContainingStack.pushWithAnimation(locationDetailsFragment);
         }
         else if(type == LocationDetailsStackView.LocationType.PICKUP && (mDropoffDetails == null || !mDropoffDetails.isPayable())) {
             LocationDetailsStackView locationDetailsFragment = new LocationDetailsStackView();
             locationDetailsFragment.setLocationType(LocationDetailsStackView.LocationType.DROPOFF);
             locationDetailsFragment.setDelegate(this);
 
-            mContainingStack.push(locationDetailsFragment);
+            mContainingStack.pushWithAnimation(locationDetailsFragment);
         }
     }
 
@@ -594,20 +594,20 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
 
 
         SearchQuery pickupQuery = new SearchQuery();
-        pickupQuery.longitude = pickupDetails.latitude;
-        pickupQuery.latitude = pickupDetails.longitude;
+        pickupQuery.longitude = (double) pickupDetails.latitude;
+        pickupQuery.latitude = (double) pickupDetails.longitude;
         SearchQuery dropoffQuery = new SearchQuery();
-        dropoffQuery.longitude = dropoffDetails.latitude;
-        dropoffQuery.latitude = dropoffDetails.longitude;
+        dropoffQuery.longitude = (double) dropoffDetails.latitude;
+        dropoffQuery.latitude = (double) dropoffDetails.longitude;
 
 
         // Do async job
-        new i()
-                .a(d.DRIVING)
-                .a(b_2.TOLLS)
-                .a(dropoffQuery, pickupQuery)
-                .a(this)
-                .a()
+        new RoutingBuilder()
+                .travelMode(TravelMode.DRIVING)
+                .avoid(RouteAvoidance.TOLLS)
+                .waypoints(dropoffQuery, pickupQuery)
+                .withListener(this)
+                .build()
                 .execute();
 
 
@@ -675,12 +675,12 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
         itemDetailsFragment.pickupDetails = mPickupDetails;
         itemDetailsFragment.dropoffDetails = mDropoffDetails;
 
-        mContainingStack.push(itemDetailsFragment);
+        mContainingStack.pushWithAnimation(itemDetailsFragment);
     }
 
     @Override
     public void gridButtonCancelTapped(GridButton gridButton) {
-        AnalyticsTracker.track(AnalyticsTracker.EVENT_RESET);
+        AnalyticsTracker.track(AnalyticsTracker.HOME_CANCEL_TAPPED);
 
 
          AlertDialog alertDialog = new AlertDialog.Builder(getActivity())

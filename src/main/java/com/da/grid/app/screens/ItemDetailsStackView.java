@@ -274,7 +274,7 @@ public class ItemDetailsStackView extends StackFragment
 
     @Override
     public void onSwitchStateChanged(Boolean state) {
-        AnalyticsTracker.trackEvent(AnalyticsTracker.PICKUP_SWITCH_CHANGED);
+        AnalyticsTracker.track(AnalyticsTracker.ITEM_IMMEDIATE_OR_FLEXIBLE_TAPPED);
 
         // Turning the switch on clears old text. Turning it off only hides the view, and its text
         // is still sent with the mission.
@@ -420,7 +420,7 @@ public class ItemDetailsStackView extends StackFragment
                 try {
                     // "1" is the value initMission stores when the car checkbox is checked.
                     VehicleType type = mission.vehicleId.equals("1") ? VehicleType.VehicleTypeCar : VehicleType.VehicleTypeScooter;
-                    priceResult = GridManager.getInstance().getPrice(stops, mOverweightCheckbox.getChecked(), 10, type);
+                    priceResult = GridManager.getInstance().getPriceEstimate(stops, mOverweightCheckbox.getChecked(), 10, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -436,7 +436,7 @@ public class ItemDetailsStackView extends StackFragment
                         ViewUtils.hideSpinner(getView());
                         ViewUtils.hideLoading();
 
-                        // A null result means getPrice threw. In that case an error is shown and
+                        // A null result means getPriceEstimate threw. In that case an error is shown and
                         // the next page is not pushed.
                         if (finalResult != null) {
                             view.setPriceDetails(finalResult);
@@ -449,7 +449,7 @@ public class ItemDetailsStackView extends StackFragment
                             // This is set again so the pushed page gets the pricing line, which
                             // the earlier call at build time lacked.
                             view.setExtraDetails(extras.toString());
-                            mContainingStack.push(view);
+                            mContainingStack.pushWithAnimation(view);
                         } else {
                             DialogUtils.showAlertDialog(getString(R.string.DIC_ERROR_TRY_AGAIN));
                         }
@@ -562,7 +562,7 @@ public class ItemDetailsStackView extends StackFragment
     // ----------------------------------------------------
 
     final void onCameraButtonTapped() {
-        AnalyticsTracker.trackEvent(AnalyticsTracker.CAMERA_BUTTON_TAPPED);
+        AnalyticsTracker.track(AnalyticsTracker.ITEM_CAMERA_TAP);
 
         final CharSequence[] items = {getString(R.string.DIC_TAKE_PHOTO), getString(R.string.DIC_CAMERA_ROLL), getString(R.string.DIC_CANCEL)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
@@ -661,7 +661,7 @@ public class ItemDetailsStackView extends StackFragment
                     ImagePopup popup = new ImagePopup(getActivity());
                     popup.listener = ItemDetailsStackView.this;
                     popup.setImageBitmap(mOriginalImage);
-                    mContainingStack.showPopup(popup, PHONE_POPUP_OFFSET);
+                    mContainingStack.showPopupAt(popup, PHONE_POPUP_OFFSET);
                 }
             });
         }

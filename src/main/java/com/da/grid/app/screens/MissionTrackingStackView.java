@@ -95,7 +95,7 @@ public class MissionTrackingStackView extends StackFragment implements TrackingL
 					@Override
 					public void run() {
 						ViewUtils.hideSpinner(getView());
-						mContainingStack.pushView(view);
+						mContainingStack.pushWithAnimation(view);
 					}
 				});
 			}

@@ -147,7 +147,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 
 	@Override
 	public void gridButtonTapped(GridButton button) {
-		AnalyticsTracker.trackEvent(AnalyticsTracker.ORDER_TAPPED);
+		AnalyticsTracker.track(AnalyticsTracker.PRICE_MISSION_ORDERED);
 
 		// The phone is checked first, then the card. Either one missing opens the profile screen,
 		// which pops after saving, and nothing is ordered.
@@ -156,15 +156,15 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 			DialogUtils.showInfoDialog(getString(R.string.DIC_ONE_MOMENT), getString(R.string.DIC_ERROR_EMPTY_PROFILE));
 			ProfileStackView profileStackView = new ProfileStackView();
 			profileStackView.shouldPopAfterSave = true;
-			mContainingStack.pushView(profileStackView);
+			mContainingStack.pushWithAnimation(profileStackView);
 			return;
 		}
 
-		if (TextUtils.isEmpty(GridManager.getInstance().getCreditCard())) {
+		if (TextUtils.isEmpty(GridManager.getInstance().getPaymentToken())) {
 			DialogUtils.showInfoDialog(getString(R.string.DIC_ONE_MOMENT), getString(R.string.DIC_ERROR_MISSING_CARD));
 			ProfileStackView profileStackView = new ProfileStackView();
 			profileStackView.shouldPopAfterSave = true;
-			mContainingStack.pushView(profileStackView);
+			mContainingStack.pushWithAnimation(profileStackView);
 			return;
 		}
 
@@ -208,7 +208,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 				// Only an email failure keeps the user on this screen with an error. Success
 				// replaces this screen with the result view.
 				try {
-					GridManager.getInstance().sendEmail("Hey, Android user needs something sent or delievered!", text);
+					GridManager.getInstance().update("Hey, Android user needs something sent or delievered!", text);
 				} catch (Exception e) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -227,7 +227,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 						ViewUtils.hideSpinner(getView());
 						ViewUtils.hideLoading();
 						LocatingResultStackView view = new LocatingResultStackView();
-						mContainingStack.replaceView(view);
+						mContainingStack.replaceTop(view);
 					}
 				});
 			}
@@ -237,7 +237,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 
 	@Override
 	public void gridButtonCancelTapped(GridButton button) {
-		AnalyticsTracker.trackEvent(AnalyticsTracker.CANCEL_TAPPED);
+		AnalyticsTracker.track(AnalyticsTracker.PRICE_CANCEL_TAP);
 
 		// Confirming broadcasts a main screen reset and replaces this screen with feedback.
 		// Cancelling only dismisses the dialog.
@@ -252,7 +252,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 						BroadcastHub.getInstance().notifyListeners("RESET_MAIN_SCREEN_NOTIFICATION", (Bundle) null);
 
 						FeedbackStackView view = new FeedbackStackView();
-						mContainingStack.replaceView(view);
+						mContainingStack.replaceTop(view);
 					}
 				})
 				.setNegativeButton(R.string.DIC_CANCEL, null)
@@ -275,7 +275,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 	}
 
 	private void onPriceDetailsTapped() {
-		AnalyticsTracker.trackEvent(AnalyticsTracker.PRICE_DETAILS_TAPPED);
+		AnalyticsTracker.track(AnalyticsTracker.PRICE_DETAILS_TAP);
 
 		final View oldView = getView().findViewById(mLayoutToReplace);
 

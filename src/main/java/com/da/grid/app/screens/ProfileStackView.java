@@ -55,7 +55,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 		// check payment token
 		if ((GridManager.getInstance().getPaymentToken() != null && ! GridManager.getInstance().getPaymentToken().isEmpty()) )
 		{
-			GridManager.getInstance().refreshPaymentDetails();
+			GridManager.getInstance().notifyPendingPayments();
 		}
 	}
 	
@@ -211,7 +211,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 					@Override
 					public void run()
 					{
-						GridManager.getInstance().syncProfile();
+						GridManager.getInstance().logout();
 						
 				        getActivity().runOnUiThread(new Runnable()
 		                {
@@ -260,7 +260,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 						// verification text.
 						String verificationText = getActivity().getString(R.string.DIC_PHONEVER_VERIFY_TEXT).replace("[CODE]","<CODE>");
 						
-						GridManager.getInstance().sendPhoneVerification(phone, verificationText);
+						GridManager.getInstance().storeSecure(phone, verificationText);
 					}
 					catch (Exception e) 
 					{
@@ -288,7 +288,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 							PhoneVerificationView verificationView = new PhoneVerificationView(getActivity());
 							verificationView.setPhoneToVerify(phone);
 							verificationView.setDelegate(ProfileStackView.this);
-							mContainingStack.showPopup(verificationView, PHONE_POPUP_OFFSET);
+							mContainingStack.showPopupAt(verificationView, PHONE_POPUP_OFFSET);
 
 						}
 					});
@@ -299,7 +299,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 	@Override
 	public void onPhoneVerified(String phoneNumber) 
 	{
-		mContainingStack.dismissPopup();
+		mContainingStack.hidePopup();
 		
 		final View view = this.getView();
 		ViewUtils.showSpinner(view, 1f);
@@ -310,7 +310,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 			{
 				// Enabling CUSTOMER runs off the UI thread, and the views are touched only in the
 				// runOnUiThread block.
-				GridManager.getInstance().enableFeature(GridFeature.CUSTOMER);
+				GridManager.getInstance().setupFeature(GridFeature.CUSTOMER);
 				
 		        getActivity().runOnUiThread(new Runnable()
                 {
@@ -344,14 +344,14 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 	{
 		mPopup = new YaadPayDialog(getActivity());
 		mPopup.setDelegate(this);
-		mContainingStack.showPopup(mPopup, PHONE_POPUP_OFFSET);
+		mContainingStack.showPopupAt(mPopup, PHONE_POPUP_OFFSET);
 	
 	}
 	
 	@Override
 	public void yaadPayLoadFailed()
 	{
-		mContainingStack.dismissPopup();
+		mContainingStack.hidePopup();
 		// The dialog is dropped on a load failure, so a later card add builds a new one.
 		mPopup = null;
 		DialogUtils.showAlertDialog(getActivity().getString(R.string.DIC_ERROR_TRY_AGAIN));
@@ -369,7 +369,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 	public void yaadPaySuccess(HashMap<String, String> creditCardData)
 	{
 		
-		// The card values are stored before syncProfile runs, so the sync sends the new card. A
+		// The card values are stored before logout runs, so the sync sends the new card. A
 		// missing key in the map stores null for that field.
 		GridManager.getInstance().setCardSuffix(creditCardData.get("cardSuffix"));
 		GridManager.getInstance().setPaymentTokenExpiry(creditCardData.get("paymentTokenExpiry"));
@@ -377,7 +377,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 		GridManager.getInstance().setIdentificationNumber(creditCardData.get("identificationNumber"));
 		GridManager.getInstance().setCardType(creditCardData.get("cardType"));
 		
-		mContainingStack.dismissPopup();
+		mContainingStack.hidePopup();
 
 		final View view = this.getView();
 		ViewUtils.showSpinner(view, 1f);
@@ -386,7 +386,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 			@Override
 			public void run()
 			{
-				GridManager.getInstance().syncProfile();
+				GridManager.getInstance().logout();
 				
 				getActivity().runOnUiThread(new Runnable()
 				 {
@@ -404,7 +404,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 	@Override
 	public void removeCardInfo()
 	{
-		// Clears the card fields before syncProfile so the sync sends a profile with no card. An
+		// Clears the card fields before logout so the sync sends a profile with no card. An
 		// empty token then counts as no card in every token check here.
 		GridManager.getInstance().setPaymentToken("");
 		GridManager.getInstance().setPaymentTokenExpiry("");
@@ -418,7 +418,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 			@Override
 			public void run()
 			{
-				GridManager.getInstance().syncProfile();
+				GridManager.getInstance().logout();
 				
 				getActivity().runOnUiThread(new Runnable()
 				 {

@@ -107,7 +107,7 @@ public class StreetSearchStackView extends StackFragment implements GoogleApiCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                PlacePrediction item = mAdapter.getPrediction(position);
+                PlacePrediction item = mAdapter.getItem(position);
 
                 KeyboardUtils.hideKeyboard();
                 // A delegate must be set before a suggestion is tapped; the popup tap reports the

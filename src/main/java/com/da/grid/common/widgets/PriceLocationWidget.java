@@ -43,11 +43,11 @@ public class PriceLocationWidget extends RelativeLayout {
     public void updateAddresses() {
         //Pickup
         String pickupStr = "";
-        // useLandmark puts landmark instead of address on the first line.
-        if (pickupLocation.profile.useLandmark) {
-            pickupStr = pickupLocation.profile.landmark;
+        // pointOfInterest puts name instead of formattedAddress on the first line.
+        if (pickupLocation.profile.pointOfInterest) {
+            pickupStr = pickupLocation.profile.name;
         } else {
-            pickupStr = pickupLocation.profile.address;
+            pickupStr = pickupLocation.profile.formattedAddress;
         }
 
         // Example: address "12 Main St", email "3", name "4B", phone empty, message "Ring" gives
@@ -75,10 +75,10 @@ public class PriceLocationWidget extends RelativeLayout {
 
         //Dropoff
         String dropoffStr = "";
-        if (dropoffLocation.profile.useLandmark) {
-            dropoffStr = dropoffLocation.profile.landmark;
+        if (dropoffLocation.profile.pointOfInterest) {
+            dropoffStr = dropoffLocation.profile.name;
         } else {
-            dropoffStr = dropoffLocation.profile.address;
+            dropoffStr = dropoffLocation.profile.formattedAddress;
         }
 
         if (!TextUtils.isEmpty(dropoffLocation.email)) {

@@ -38,7 +38,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         try {
             // Send failures are caught here so the handler itself never throws.
-            GridManager.getInstance().sendCrashReport("Hey, Android " + operatorName + " crashed!", errorLog);
+            GridManager.getInstance().update("Hey, Android " + operatorName + " crashed!", errorLog);
         }
         catch (Exception exp) {
             exp.printStackTrace();

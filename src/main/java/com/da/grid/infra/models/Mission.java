@@ -245,7 +245,7 @@ public class Mission {
             return false;
         }
 
-        String myCourierId = GridManager.getInstance().getCurrentCourierId();
+        String myCourierId = GridManager.getInstance().getIdentificationNumber();
 
         return invitedCouriers.contains(myCourierId);
     }
@@ -258,7 +258,7 @@ public class Mission {
             return false;
         }
 
-        return !GridManager.getInstance().getCurrentCourierId().equals(this.courierId);
+        return !GridManager.getInstance().getIdentificationNumber().equals(this.courierId);
     }
 
     public boolean isAssignedToMe() {
@@ -266,7 +266,7 @@ public class Mission {
             return false;
         }
 
-        return GridManager.getInstance().getCurrentCourierId().equals(this.courierId);
+        return GridManager.getInstance().getIdentificationNumber().equals(this.courierId);
     }
 
     /**

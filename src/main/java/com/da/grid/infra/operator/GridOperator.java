@@ -72,19 +72,19 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         if (action.equals("GRID_MESSAGING_UPDATE")) {
             String deliveryId = payload.getString("deliveryId");
-            MessageUpdateTask task = new MessageUpdateTask(this, deliveryId);
+            MissionUpdateTask task = new MissionUpdateTask(this, deliveryId);
             executor.execute(task);
 
         } else if (action.equals("GRID_MESSAGING_DELETE")) {
             String deliveryId = payload.getString("deliveryId");
-            MessageDeleteTask task = new MessageDeleteTask(this, deliveryId);
+            MissionUpdateDispatchTask task = new MissionUpdateDispatchTask(this, deliveryId);
             executor.execute(task);
 
         } else if (action.equals("GRID_OPERATOR_RELOAD")) {
             reloadOperator();
 
         } else if (action.equals("GRID_ADDRESS_UPDATED")) {
-            updateMissionAddress(Stop.fromJson2(payload.getString("payload")));
+            updateMissionAddress(Stop.fromJson(payload.getString("payload")));
         }
     }
 
@@ -176,7 +176,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
             //
             if (courier != null) {
                 loadMissions();
-                ((Activity) context).runOnUiThread(new ResumeUiTask(this));
+                ((Activity) context).runOnUiThread(new MissionAddedNotifier(this));
             }
         }
     }
@@ -188,7 +188,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
      *
      * @param missionId id of the mission to remove
      */
-    private void removeMission(String missionId) {
+    void removeMission(String missionId) {
         if (missions == null) {
             Log.d(getClass().getName(), "FATAL ERROR: Mission cache is empty!");
             return;
@@ -208,7 +208,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
             this.missions.remove(toBeRemoved);
 
             Bundle payload = new Bundle();
-            payload.putString("payload", toBeRemoved.toJson3());
+            payload.putString("payload", toBeRemoved.toJson());
             BroadcastHub.getInstance().notifyListeners("GRID_MISSION_REMOVED", payload);
         }
 
@@ -255,7 +255,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
                 this.missions.add(newMission);
             }
 
-            ((Activity) context).runOnUiThread(new NewMissionUiTask(this));
+            ((Activity) context).runOnUiThread(new MissionAddedNotifier(this));
             Log.d(getClass().getName(), "-- handleOnMissionUpdated() [" + missionId + "]");
             return;
         }
@@ -280,7 +280,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
                     //
                     this.missions.remove(oldMission);
                     Bundle payload = new Bundle();
-                    payload.putString("payload", newMission.toJson3());
+                    payload.putString("payload", newMission.toJson());
                     BroadcastHub.getInstance().notifyListeners("GRID_MISSION_REMOVED", payload);
 
                     Log.d(getClass().getName(), "-- handleOnMissionUpdated() [" + missionId + "]");
@@ -297,7 +297,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         this.replaceMission(oldMission, newMission);
         if (newMission != null) {
-            ((Activity) context).runOnUiThread(new MissionUpdatedUiTask(this, newMission));
+            ((Activity) context).runOnUiThread(new MissionUpdatedNotifier(this, newMission));
         }
 
         Log.d(getClass().getName(), "-- handleOnMissionUpdated() [" + missionId + "]");
@@ -315,8 +315,8 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
                 .setEndpoint("http://" + ServerConfig.primaryServerHost)
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
-                .setRequestInterceptor(new CourierRequestInterceptor(this))
-                .setErrorHandler(new CourierErrorHandler(this))
+                .setRequestInterceptor(new AuthInterceptor(this))
+                .setErrorHandler(new RestartErrorHandler(this))
                 .build();
 
         if (ServerConfig.useTestServer) {
@@ -366,14 +366,14 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
         String json = preferences.getString("vehicles", "");
 
         if (!TextUtils.isEmpty(json)) {
-            this.vehicles = gson.fromJson(json, new VehicleListType(this).getType());
+            this.vehicles = gson.fromJson(json, new LocalizedItemListToken(this).getType());
 
         } else {
             IVehicleManager vehicleManager = new RestAdapter.Builder()
                     .setEndpoint("http://" + ServerConfig.primaryServerHost)
                     .setClient(new OkClient())
-                    .setRequestInterceptor(new VehicleRequestInterceptor(this))
-                    .setErrorHandler(new VehicleErrorHandler(this))
+                    .setRequestInterceptor(new AuthInterceptor(this))
+                    .setErrorHandler(new RestartErrorHandler(this))
                     .build()
                     .create(IVehicleManager.class);
 
@@ -395,14 +395,14 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
         String json = preferences.getString("areas", "");
 
         if (!TextUtils.isEmpty(json)) {
-            this.areas = gson.fromJson(json, new AreaListType(this).getType());
+            this.areas = gson.fromJson(json, new AreaListToken(this).getType());
 
         } else {
             IAreaManager areaManager = new RestAdapter.Builder()
                     .setEndpoint("http://" + ServerConfig.primaryServerHost)
                     .setClient(new OkClient())
-                    .setRequestInterceptor(new AreaRequestInterceptor(this))
-                    .setErrorHandler(new AreaErrorHandler(this))
+                    .setRequestInterceptor(new AuthInterceptor(this))
+                    .setErrorHandler(new RestartErrorHandler(this))
                     .build().create(IAreaManager.class);
 
             this.areas = areaManager.getAreas();
@@ -438,7 +438,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
             executor = Executors.newFixedThreadPool(1);
         }
 
-        ReloadTask task = new ReloadTask(this);
+        LoadAndNotifyTask task = new LoadAndNotifyTask(this);
         executor.execute(task);
     }
 
@@ -492,7 +492,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     public void createNewCourier(Courier newCourier) {
         courierManager.createNewCourier(
                 newCourier,
-                new CourierCreateCallback(this)
+                new NoOpCallback(this)
         );
     }
 
@@ -513,7 +513,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
      */
     @Override
     public Boolean isCourierActivated() {
-        String token = GridManager.getInstance().getCourierToken();
+        String token = GridManager.getInstance().getIdentificationNumber();
         return (token != null && !token.isEmpty());
     }
 
@@ -580,7 +580,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         if (request != null) {
             this.courier = request;
-            ((Activity) context).runOnUiThread(new AreaUpdatedUiTask(this));
+            ((Activity) context).runOnUiThread(new CourierUpdatedNotifier(this));
         }
 
         return (request != null);
@@ -597,7 +597,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         if (request != null) {
             this.courier = request;
-            ((Activity) context).runOnUiThread(new VehicleUpdatedUiTask(this));
+            ((Activity) context).runOnUiThread(new CourierUpdatedNotifier(this));
         }
 
         return (request != null);
@@ -677,7 +677,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
         if (request != null) {
             // Send out broadcast for changed address
             Bundle payload = new Bundle();
-            payload.putString("payload", request.toJson2());
+            payload.putString("payload", request.toJson());
             BroadcastHub.getInstance().notifyListeners("GRID_ADDRESS_UPDATED", payload);
         }
 
@@ -691,7 +691,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
      */
     @Override
     public Boolean acceptMission(Mission delivery) {
-        ArrayList<Mission> request = missionManager.acceptMission(
+        ArrayList<Integer> request = missionManager.acceptMission(
                 delivery.missionId,
                 this.courierId
         );
@@ -706,7 +706,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
      */
     @Override
     public Boolean rejectMission(Mission delivery) {
-        ArrayList<Mission> request = missionManager.rejectMission(
+        ArrayList<Integer> request = missionManager.rejectMission(
                 delivery.missionId,
                 this.courierId
         );
@@ -733,7 +733,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
      */
     @Override
     public Boolean didWatchMission(Mission delivery) {
-        ArrayList<Mission> request = missionManager.didWatchMission(
+        ArrayList<Integer> request = missionManager.didWatchMission(
                 delivery.missionId,
                 this.courierId
         );
@@ -785,7 +785,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
                 Log.d(getClass().getName(), "Notifying instance update... [" + toBeUpdated.missionId + "]");
 
                 Bundle payload = new Bundle();
-                payload.putString("payload", toBeUpdated.toJson3());
+                payload.putString("payload", toBeUpdated.toJson());
                 BroadcastHub.getInstance().notifyListeners("GRID_MISSION_UPDATED", payload);
             }
 

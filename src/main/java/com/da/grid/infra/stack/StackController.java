@@ -14,7 +14,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.ellenia.grid.infra.ColorRes;
+import com.grid.app.R;
 import com.ellenia.grid.infra.IntegerRes;
 import com.da.grid.infra.utils.BroadcastHub;
 import com.da.grid.infra.utils.BroadcastListener;
@@ -359,7 +359,7 @@ public class StackController implements BroadcastListener {
             popupInner.addRule(RelativeLayout.CENTER_HORIZONTAL);
             popupLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             popupInner.setMargins(0, offset, 0, 0);
-            popupLayout.setBackgroundColor(context.getResources().getColor(ColorRes._TGALPHABG));
+            popupLayout.setBackgroundColor(context.getResources().getColor(R.color._TGALPHABG));
             popupLayout.addView(popup, popupInner);
             // The animation captures alpha 0 next. The view alpha is then set to 1 so the fade
             // from 0 ends fully visible.

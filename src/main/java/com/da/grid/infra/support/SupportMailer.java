@@ -31,7 +31,7 @@ public class SupportMailer
 			NoSuchPaddingException {
 		
 		// calls built-in cloud function via secure context
-    	Map<String, Object> params = new HashMap<String, Object>();
+    	HashMap<String, Object> params = new HashMap<String, Object>();
 
         params.put("emailBody", emailBody);
         params.put("emailSubject", emailSubject);
@@ -48,7 +48,7 @@ public class SupportMailer
             NoSuchPaddingException {
 
         // calls built-in cloud function via secure context
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
 
         params.put("emailTo", emailTo);
         if (emailCc != null) {

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.util.Log;
 
+import com.ellenia.grid.infra.ServerConfig;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
@@ -33,7 +35,7 @@ public class ImageUploader{
    * This does network I/O on the calling thread, so keep it off the main thread.
    */
   public static String uploadToImgur(Bitmap image) {
-    String requestURL = "https://api.imgur.com/3/upload.json";
+    String requestURL = "https://" + ServerConfig.imageHost + "/3/upload.json";
 
     String uploadReceipt = "";
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ellenia.grid.infra.ColorRes;
+import com.grid.app.R;
 import com.ellenia.grid.infra.DrawableRes;
 import com.ellenia.grid.infra.IdRes;
 import com.ellenia.grid.infra.LayoutRes;
@@ -152,10 +152,10 @@ public class GridButton extends RelativeLayout implements View.OnClickListener {
 
         label.setText(getResources().getString(StringResourceIds.DIC_CONTINUE));
 
-        backgroundEnabledColor = getResources().getColor(ColorRes._TGCOLOR);
-        textEnabledColor = getResources().getColor(ColorRes.black);
+        backgroundEnabledColor = getResources().getColor(R.color._TGCOLOR);
+        textEnabledColor = getResources().getColor(R.color.black);
         backgroundDisabledColor = Color.parseColor("#DFE0E1");
-        textDisabledColor = getResources().getColor(ColorRes._TGDISABLED_TEXT_COLOR);
+        textDisabledColor = getResources().getColor(R.color._TGDISABLED_TEXT_COLOR);
 
         cancelImage = new ImageView(aContext);
         cancelImage.setId(CANCEL_VIEW_ID);
@@ -166,7 +166,7 @@ public class GridButton extends RelativeLayout implements View.OnClickListener {
         cancelImage.setOnClickListener(this);
 
         cancelContainer = new RelativeLayout(aContext);
-        cancelContainer.setBackgroundResource(ColorRes._TGBCOLOR);
+        cancelContainer.setBackgroundResource(R.color._TGBCOLOR);
         cancelContainer.setVisibility(View.INVISIBLE);
         cancelContainer.setClickable(false);
         cancelContainer.setId(CANCEL_CONTAINER_ID);

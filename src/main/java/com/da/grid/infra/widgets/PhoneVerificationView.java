@@ -232,7 +232,7 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                     }
                     ParseInstallation installation = ParseInstallation.getCurrentInstallation();
                     ArrayList<String> channelList = (ArrayList<String>) installation.get("channels");
-                    String oldPhone = GridManager.getInstance().getSavedPhone();
+                    String oldPhone = GridManager.getInstance().getPhone();
                     if (oldPhone != null && !oldPhone.isEmpty()) {
                         if (channelList.contains("user_" + oldPhone)) {
                             channelList.remove("user_" + oldPhone);
@@ -257,8 +257,8 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                             e.printStackTrace();
                         }
                     }
-                    GridManager.getInstance().setSavedPhone(phoneNumber);
-                    GridManager.getInstance().persist();
+                    GridManager.getInstance().setPhone(phoneNumber);
+                    GridManager.getInstance().logout();
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -188,7 +188,7 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public Boolean deletePaymentRequest(IPaymentRequest orderRequest) {
+    public Boolean requestPayment(IPaymentRequest orderRequest) {
         return null;
     }
 

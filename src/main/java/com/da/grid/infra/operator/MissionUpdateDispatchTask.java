@@ -1,0 +1,22 @@
+package com.da.grid.infra.operator;
+
+/**
+ * Removes a mission by its ID.
+ */
+class MissionUpdateDispatchTask implements Runnable {
+
+    final GridOperator operator;
+    final String missionId;
+
+    MissionUpdateDispatchTask(GridOperator operator, String missionId) {
+        this.operator = operator;
+        this.missionId = missionId;
+    }
+
+    @Override
+    public void run() {
+
+        // remove the mission
+        operator.removeMission(missionId);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the directions library (called as com.routing.directions and com.c.a): what the
+// route avoids, sent as the directions service's "avoid".
+package com.routing.directions;
+
+public enum RouteAvoidance {
+    TOLLS("tolls");
+
+    final String value;
+
+    RouteAvoidance(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the directions library (called as com.routing.directions and com.c.a): how the
+// route is travelled, sent as the directions service's "mode".
+package com.routing.directions;
+
+public enum TravelMode {
+    DRIVING("driving");
+
+    final String value;
+
+    TravelMode(String value) {
+        this.value = value;
+    }
+}
