@@ -1,5 +1,7 @@
 package com.da.grid.app.adapter;
 
+import com.ellenia.grid.infra.ServerConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -223,7 +225,7 @@ public class PlaceAutocompleteAdapter
 		try {
 
 			// Uri.encode keeps reserved characters in the id from splitting the query.
-			String sb = "https://maps.googleapis.com/maps/api/place/details/json?sensor=true&key=YOUR_API_KEY" +
+			String sb = "https://" + ServerConfig.mapsHost + "/maps/api/place/details/json?sensor=true&key=YOUR_API_KEY" +
 				"&placeid=" +	Uri.encode(placeId) +
 				"&language=iw";
 			URL url = new URL(sb);
@@ -306,7 +308,7 @@ public class PlaceAutocompleteAdapter
 		StringBuilder jsonResults = new StringBuilder();
 		try {
 
-			String sb = "https://maps.googleapis.com/maps/api/geocode/json?sensor=true&key=YOUR_API_KEY" + "&address=" + Uri.encode(address + " " + oldPlace.formattedAddress) + "&language=iw";
+			String sb = "https://" + ServerConfig.mapsHost + "/maps/api/geocode/json?sensor=true&key=YOUR_API_KEY" + "&address=" + Uri.encode(address + " " + oldPlace.formattedAddress) + "&language=iw";
 			URL url = new URL(sb);
 			conn = (HttpURLConnection) url.openConnection();
 			InputStreamReader in = new InputStreamReader(conn.getInputStream());

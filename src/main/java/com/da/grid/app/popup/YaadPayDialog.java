@@ -38,7 +38,7 @@ public class YaadPayDialog extends StackPopupView implements View.OnClickListene
     String identificationNumber;
     Boolean firstLoad;
     Boolean requestInFlight;
-    private final String yaadPayUrl = "https://icom.yaad.net/cgi-bin/yaadpay/yaadpay.pl";
+    private final String yaadPayUrl = "https://" + ServerConfig.paymentHost + "/cgi-bin/yaadpay/yaadpay.pl";
     YaadPayListener delegate;
 
     public YaadPayDialog(Context context, AttributeSet attrs, int defStyleAttr) {

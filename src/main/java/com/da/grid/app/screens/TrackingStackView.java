@@ -1,5 +1,7 @@
 package com.da.grid.app.screens;
 
+import com.ellenia.grid.infra.ServerConfig;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -76,7 +78,7 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 		private static final int ROUTE_UPDATE_INTERVAL = 20;
 		private static final int POINTS_UPDATE_INTERVAL = 5;
 		
-		private static final String SERVICE_URL = "https://tracking.courier.example/api/v1/trackinginfo/";
+		private static final String SERVICE_URL = "https://" + ServerConfig.trackingInfoHost + "/api/v1/trackinginfo/";
 
 		String mDeliveryCode;
 		

@@ -1,5 +1,7 @@
 package com.da.grid.infra.operator;
 
+import com.ellenia.grid.infra.ServerConfig;
+
 import android.location.Location;
 
 import java.io.BufferedInputStream;
@@ -20,7 +22,7 @@ class LocationUpdateTask implements Runnable {
     public void run() {
 
         try {
-            URL url = new URL("http://tracking.service.example/api/v1/tracking/locationupdate?courierid=" + operator.courierId
+            URL url = new URL("http://" + ServerConfig.trackingServiceHost + "/api/v1/tracking/locationupdate?courierid=" + operator.courierId
                     + "&lat=" + location.getLatitude() + "&lon=" + location.getLongitude() + "&acc=" + location.getAccuracy());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(10000);

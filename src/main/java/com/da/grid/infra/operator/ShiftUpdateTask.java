@@ -1,5 +1,7 @@
 package com.da.grid.infra.operator;
 
+import com.ellenia.grid.infra.ServerConfig;
+
 import java.io.BufferedInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,7 +20,7 @@ class ShiftUpdateTask implements Runnable {
     public void run() {
 
         try {
-            String fullPath = "http://tracking.service.example/api/v1/tracking/";
+            String fullPath = "http://" + ServerConfig.trackingServiceHost + "/api/v1/tracking/";
 
             String urlStr = fullPath;
             if (onShift) {
