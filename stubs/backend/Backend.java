@@ -102,6 +102,13 @@ public final class Backend {
     public static synchronized void start() throws Exception {
         if (http != null) return;
         routes.add(new ParseServer());
+        routes.add(new Maps());
+        routes.add(new Images());
+        routes.add(new Pricing());
+        routes.add(new RestApi());
+        routes.add(new Accounts());
+        routes.add(new Gateway());
+        routes.add(new Tracking());
         Mail.register();
         http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -134,6 +141,12 @@ public final class Backend {
         mailOutbox.clear();
         smsOutbox.clear();
         ParseServer.reset();
+        Accounts.codes.clear();
+        Gateway.reset();
+        RestApi.reset();
+        Images.images.clear();
+        Mail.reset();
+        Tracking.ratings.clear();
     }
 
     private static SSLContext sslContext() throws Exception {

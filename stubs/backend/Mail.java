@@ -15,6 +15,10 @@ public final class Mail {
     private Mail() {
     }
 
+    static void reset() {
+        minVersion = Integer.getInteger("grid.minVersion", 1);
+    }
+
     static void register() {
         ParseServer.functions.put("getMinVersionForGridApp", (params, user) -> {
             JsonObject versions = new JsonObject();

@@ -82,6 +82,13 @@ public final class ParseServer implements Backend.Route {
         if (!r.path.startsWith("/parse/")) return null;
         String[] p = r.path.substring("/parse/".length()).split("/");
         JsonObject user = userOf(r.header("X-Parse-Session-Token"));
+        if (r.method.equals("POST") && !p[0].equals("files") && r.body.length > 0 && r.json().has("_method")) { // a query sent as a POST body
+            JsonObject body = r.json();
+            r.method = body.remove("_method").getAsString();
+            for (Map.Entry<String, JsonElement> e : body.entrySet())
+                r.query.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            r.body = new byte[0];
+        }
         try {
             switch (p[0]) {
                 case "functions":
@@ -179,6 +186,9 @@ public final class ParseServer implements Backend.Route {
                 JsonObject object = table.get(id);
                 if (object == null) throw new ParseError(101, "Object not found.");
                 JsonObject body = r.json();
+                if (className.equals("_User") && body.has("username"))
+                    for (JsonObject other : find("_User", "username", body.get("username").getAsString()))
+                        if (other != object) throw new ParseError(202, "Account already exists for this username.");
                 if (className.equals("_User") && body.has("password")) {
                     passwords.put(id, body.remove("password").getAsString());
                     if (object.has("authData")) object.remove("authData");

@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
                                         GridManager.getInstance().notifyPendingPayments();
                                         // Pending payments and ratings are checked only after a
                                         // successful boot.
-                                        checkPendingRating();
+                                        onPostInit();
                                     }
 
                                 });
@@ -537,8 +537,8 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 	}
 
     /**
-     * Item order must match the click switch: 0 Home, 1 Profile, 2 Help, 3 Info. Help opens
-     * ContactStackView.
+     * Item order must match the click switch: 0 Home, 1 Profile, 2 Help, 3 Info, 4 In progress.
+     * Help opens ContactStackView.
      */
     private void setupSidebar() {
 
@@ -547,6 +547,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
         items.add( new MenuItem( getString( R.string.DIC_SIDEBAR_PROFILE ), R.drawable.profile_2x ));
         items.add( new MenuItem( getString( R.string.DIC_SIDEBAR_HELP ), R.drawable.help_2x ));
         items.add( new MenuItem( getString( R.string.DIC_SIDEBAR_INFO ), R.drawable.info_2x ));
+        items.add( new MenuItem( getString( R.string.DIC_SIDEBAR_INPROGRESS ), R.drawable.track_2x ));
 
         SidebarAdapter adapter = new SidebarAdapter( this, items );
 
@@ -580,6 +581,11 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 
                     case 3: {
                         openInfo();
+                        break;
+                    }
+
+                    case 4: {
+                        openMissionTracking();
                         break;
                     }
 

@@ -52,6 +52,18 @@ public final class App {
         waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
     }
 
+    /**
+     * Under Robolectric, views removed at the end of a view animation are still drawn, and a finished
+     * fade kept with fillAfter draws as transparent: drop both before a picture.
+     */
+    private static void clearDisappearing(View view) {
+        if (view.getAnimation() != null && view.getAnimation().hasEnded()) view.clearAnimation();
+        if (!(view instanceof android.view.ViewGroup)) return;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        group.clearDisappearingChildren();
+        for (int i = 0; i < group.getChildCount(); i++) clearDisappearing(group.getChildAt(i));
+    }
+
     /** Draws the activity's window at phone size into a PNG file (needs @GraphicsMode(NATIVE)). */
     public static void screenshot(MainActivity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -59,7 +71,12 @@ public final class App {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        clearDisappearing(root);
+        // Scrolling views (the drawer) move on only while they are drawn: a few frames let them settle.
+        for (int frame = 0; frame < 10; frame++) {
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -10,11 +10,12 @@ import com.ellenia.grid.infra.StringResourceIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** The numbers that the code holds name the packaged resources. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ResourceIdsTest {
 
     @Test

@@ -183,6 +183,7 @@ public class BaseActivity extends FragmentActivity {
                 getBaseContext().getResources().getDisplayMetrics());
 
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
         }
     }
 

@@ -3,6 +3,7 @@ package com.da.grid.app.popup;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,6 +123,27 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
         }
     }
 
+    /**
+     * Refreshes pending payments once the closing popup is gone, as a popup is not shown while
+     * another one is still up. A new thread keeps notifyPendingPayments off the UI thread.
+     */
+    private void refreshWhenClosed() {
+        final Handler handler = new Handler();
+        handler.post(new Runnable() {
+            public void run() {
+                if (stackController.isPopupShowing()) {
+                    handler.postDelayed(this, 50);
+                    return;
+                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        GridManager.getInstance().notifyPendingPayments();
+                    }
+                }).start();
+            }
+        });
+    }
+
     private void onCloseClicked() {
         stackController.hidePopup();
     }
@@ -185,6 +207,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                         ((MainActivity) context).endIgnoringInteractions();
                         DialogUtils.showInfoDialog(context.getString(R.string.DIC_HI), context.getString(R.string.DIC_GOT_IT));
                         stackController.hidePopup();
+                        refreshWhenClosed();
                     }
                 });
 
@@ -234,14 +257,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                         DialogUtils.showInfoDialog(context.getString(R.string.DIC_HI), context.getString(R.string.DIC_PAYMENT_DENY_CALLBACK));
                         // The popup closes before pending payments are refreshed.
                         stackController.hidePopup();
-
-                        // This callback runs on the UI thread, so a new thread keeps
-                        // notifyPendingPayments off it.
-                        new Thread(new Runnable() {
-                            public void run() {
-                                GridManager.getInstance().notifyPendingPayments();
-                            }
-                        }).start();
+                        refreshWhenClosed();
                     }
                 });
             }

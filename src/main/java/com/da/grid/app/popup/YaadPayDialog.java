@@ -132,7 +132,7 @@ public class YaadPayDialog extends StackPopupView implements View.OnClickListene
 
     final void fetchToken(String aTransactionID) {
         requestInFlight = true;
-        String lErrorMessage;
+        String lErrorMessage = null;
         String lResponseExpiration = "";
         String lResponseToken = "";
         String url = yaadPayUrl + "?Masof=" + ServerConfig.accountId + "&PassP=1234&action=getToken&TransId=" + aTransactionID + "&UTF8=True";
@@ -170,7 +170,6 @@ public class YaadPayDialog extends StackPopupView implements View.OnClickListene
 
             if (lKey.equals("CCode") && !lValue.equals("0") && !lValue.equals("600")) {
                 lErrorMessage = this.errorMessageFor(lValue);
-                ((Activity) this.context).runOnUiThread(new SaveErrorTask(this, lErrorMessage));
             }
 
             if (lKey.equals("Tokef")) {
@@ -180,6 +179,12 @@ public class YaadPayDialog extends StackPopupView implements View.OnClickListene
             if (lKey.equals("Token")) {
                 lResponseToken = lValue;
             }
+        }
+
+        requestInFlight = false;
+        if (lErrorMessage != null) {
+            ((Activity) this.context).runOnUiThread(new SaveErrorTask(this, lErrorMessage));
+            return;
         }
 
         if (cardType == null) {

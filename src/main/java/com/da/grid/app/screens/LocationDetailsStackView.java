@@ -54,8 +54,7 @@ public class LocationDetailsStackView extends StackFragment implements View.OnCl
         void onPartialDetailedFilled(SessionInfo details, LocationType type);
 
         /**
-         * Continue was tapped with a place and a contact phone, on a place other than the other
-         * side's.
+         * Continue was tapped with a place and a contact phone.
          */
         void onDetailsFilled(SessionInfo details, LocationType type);
 
@@ -187,10 +186,6 @@ public class LocationDetailsStackView extends StackFragment implements View.OnCl
         details.message = mPhoneText.getText().toString().trim();
         details.amount = mInstructionsText.getText().toString().trim();
         return details;
-    }
-
-    private LocationType otherType() {
-        return mLocationType == LocationType.PICKUP ? LocationType.DROPOFF : LocationType.PICKUP;
     }
 
     // ----------------------------------------------------
@@ -334,8 +329,8 @@ public class LocationDetailsStackView extends StackFragment implements View.OnCl
     // ----------------------------------------------------
 
     /**
-     * Needs a place and a contact phone, and refuses the place held for the other side. The
-     * delegate then takes over; it moves on or pops this screen.
+     * Needs a place and a contact phone. The delegate then takes over: it refuses the other side's
+     * place, moves on or pops this screen.
      */
     private void onContinueTapped() {
         SessionInfo details = currentDetails();
@@ -347,13 +342,6 @@ public class LocationDetailsStackView extends StackFragment implements View.OnCl
 
         if (mPlace == null || TextUtils.isEmpty(details.message)) {
             DialogUtils.showAlertDialog(getString(R.string.DIC_ERROR_MISSING_PHONE_AND_ADDRESS));
-            return;
-        }
-
-        SessionInfo other = mDelegate.detailsForType(otherType());
-        if (other != null && other.profile != null &&
-                (TextUtils.equals(other.profile.placeId, mPlace.placeId) || details.sameAs(other))) {
-            DialogUtils.showAlertDialog(getString(R.string.DIC_ERROR_MATCHING_LOCATIONS));
             return;
         }
 

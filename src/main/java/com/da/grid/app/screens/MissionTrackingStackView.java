@@ -17,6 +17,7 @@ import com.ellenia.grid.infra.GridManager;
 import com.da.grid.infra.missions.MissionsListener;
 import com.da.grid.infra.models.Mission;
 import com.da.grid.infra.stack.StackFragment;
+import com.da.grid.infra.utils.DialogUtils;
 import com.da.grid.infra.utils.FontManager;
 import com.da.grid.infra.utils.TextViewUtils;
 import com.da.grid.infra.utils.ViewUtils;
@@ -47,13 +48,15 @@ public class MissionTrackingStackView extends StackFragment implements TrackingL
 
 		mOverlay = (RelativeLayout) view.findViewById(R.id.fragment_missiontracking_overlay);
 
+		// Without a customer profile there is no list yet, so the screen starts empty.
+		ArrayList<Mission> missions = new ArrayList<Mission>();
 		try {
-			ArrayList<Mission> missions = GridManager.getInstance().getMissionsForClient();
-			mAdapter = new MissionsAdapter(missions);
-			mAdapter.setMissionsListener(this);
+			missions = GridManager.getInstance().getMissionsForClient();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mAdapter = new MissionsAdapter(missions);
+		mAdapter.setMissionsListener(this);
 
 		mRecyclerView.setAdapter(mAdapter);
 
@@ -86,16 +89,19 @@ public class MissionTrackingStackView extends StackFragment implements TrackingL
 
 		ViewUtils.showSpinner(getView());
 		// The tracking screen preloads off the UI thread. Hiding the spinner and pushing the
-		// screen are posted back to the UI thread.
+		// screen are posted back to the UI thread; the screen needs what preload fetched.
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				view.preload();
+				final boolean loaded = view.preload();
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						ViewUtils.hideSpinner(getView());
-						mContainingStack.pushWithAnimation(view);
+						if (loaded)
+							mContainingStack.pushWithAnimation(view);
+						else
+							DialogUtils.showAlertDialog(getString(R.string.DIC_ERROR_TRY_AGAIN));
 					}
 				});
 			}

@@ -156,9 +156,6 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 		    mCallBtn.setClickable(true);
 		    mCallBtn.setOnClickListener(this);
 		    
-		    // Three threads, one for each fixed-rate task in scheduleTimers.
-		    mScheduler = Executors.newScheduledThreadPool(3);
-		    
 			// The adapter must exist before scheduleTimers, because updateAddresses calls
 			// setPlaces on it.
 			mAdapter = new PlacesAdapter(mPlaces);
@@ -397,6 +394,16 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 			try {
 				JSONObject data = new JSONObject(result);
 				mCourierInfo = data.getJSONObject("courierinfo");
+			}
+			catch (Exception e) {
+				Log.d(this.getClass().getName(), "FATAL ERROR: can't parse response");
+			}
+		}
+		
+		private void updateCourierInfo() {
+			try {
+				mCourierName.setText(mCourierInfo.getString("name"));
+				mCourierPhone = mCourierInfo.getString("phone");
 				final JSONObject courierInfo = mCourierInfo;
 				
 				Runnable runnable = new Runnable() {
@@ -411,18 +418,9 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 				 }
 		    };
 		    
-				// The photo download runs on its own thread, so preload does not wait for it.
+				// The photo download runs on its own thread once the screen exists, so it can
+				// post the picture to it.
 				new Thread(runnable).start();
-			}
-			catch (Exception e) {
-				Log.d(this.getClass().getName(), "FATAL ERROR: can't parse response");
-			}
-		}
-		
-		private void updateCourierInfo() {
-			try {
-				mCourierName.setText(mCourierInfo.getString("name"));
-				mCourierPhone = mCourierInfo.getString("phone");
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -484,7 +482,11 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 		 * the UI thread.
 		 */
 		final void updateAddresses() {
-			mPlaces = getPointStatus();
+			// A failed poll keeps the places already shown.
+			ArrayList<Option> places = getPointStatus();
+			if (places == null)
+				return;
+			mPlaces = places;
 					
 		    getActivity().runOnUiThread(new Runnable() {
 				  @Override
@@ -727,7 +729,9 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 		
 		private void scheduleTimers() {
 			// All three tasks start immediately and repeat at fixed rates, in seconds: route every
-			// 20, courier every 2, points every 5.
+			// 20, courier every 2, points every 5. A stopped executor can't be reused, so each
+			// start gets a new one with three threads, one for each task.
+			mScheduler = Executors.newScheduledThreadPool(3);
 			mScheduler.scheduleAtFixedRate(new Runnable() {
 			  public void run() {
 				  drawRoute();

@@ -122,7 +122,8 @@ public class DetailedSwitch extends RelativeLayout implements View.OnClickListen
                         toggle.setTranslationX(touchX + diff);
                         break;
                 }
-                return true;
+                // Not consumed, so the toggle still sees the tap as a click.
+                return false;
             }
         });
     }

@@ -742,7 +742,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     }
 
     @Override
-    public Stop addressWithId(String stopId, String missionId) {
+    public Stop addressWithId(String missionId, String stopId) {
         return missionManager.addressWithId(missionId, stopId);
     }
 

@@ -264,7 +264,7 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                         public void run() {
                             ViewUtils.hideLoading();
                             ViewUtils.hideSpinner(PhoneVerificationView.this);
-                            stackController.pop();
+                            stackController.hidePopup();
                             delegate.onPhoneVerified(phoneNumber);
                         }
                     });

@@ -31,22 +31,22 @@ public class ParseUserProfile implements UserProfile {
 
     @Override
     public String getPhoneHash() {
-        return readField("referralId");
+        return readField("phoneHash");
     }
 
     @Override
     public void setEmailAddress(String emailAddress) {
-        writeField("referralId", emailAddress);
+        writeField("emailAddress", emailAddress);
     }
 
     @Override
     public String getPaymentToken() {
-        return readField("fullName");
+        return readField("paymentToken");
     }
 
     @Override
     public void setPaymentToken(String paymentToken) {
-        writeField("fullName", paymentToken);
+        writeField("paymentToken", paymentToken);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ParseUserProfile implements UserProfile {
 
     @Override
     public String getCardSuffix() {
-        return readField("emailAddress");
+        return readField("cardSuffix");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ParseUserProfile implements UserProfile {
 
     @Override
     public String getFullName() {
-        return readField("phoneNumber");
+        return readField("fullName");
     }
 
     @Override
@@ -81,57 +81,57 @@ public class ParseUserProfile implements UserProfile {
 
     @Override
     public String getEmail() {
-        return readField("couponCode");
+        return readField("emailAddress");
     }
 
     @Override
     public void setCardSuffix(String email) {
-        writeField("couponCode", email);
+        writeField("cardSuffix", email);
     }
 
     @Override
     public String getPhone() {
-        return readField("cardSuffix");
+        return readField("phoneNumber");
     }
 
     @Override
     public void setFullName(String fullName) {
-        writeField("cardSuffix", fullName);
+        writeField("fullName", fullName);
     }
 
     @Override
     public String getCardType() {
-        return readField("paymentToken");
+        return readField("cardType");
     }
 
     @Override
     public void setCouponCode(String couponCode) {
-        writeField("paymentToken", couponCode);
+        writeField("couponCode", couponCode);
     }
 
     @Override
     public String getCouponCode() {
-        return readField("paymentTokenExpiry");
+        return readField("couponCode");
     }
 
     @Override
     public void setCourierId(String courierId) {
-        writeField("paymentTokenExpiry", courierId);
+        writeField("courierId", courierId);
     }
 
     @Override
     public String getCourierId() {
-        return readField("identificationNumber");
+        return readField("courierId");
     }
 
     @Override
     public void setReferralId(String referralId) {
-        writeField("identificationNumber", referralId);
+        writeField("referralId", referralId);
     }
 
     @Override
     public String getReferralId() {
-        return readField("cardType");
+        return readField("referralId");
     }
 
     @Override
@@ -141,27 +141,27 @@ public class ParseUserProfile implements UserProfile {
 
     @Override
     public String getIdentificationNumber() {
-        return readField("courierId");
+        return readField("identificationNumber");
     }
 
     @Override
     public void setIdentificationNumber(String idNumber) {
-        writeField("courierId", idNumber);
+        writeField("identificationNumber", idNumber);
     }
 
     @Override
     public String getPaymentTokenExpiry() {
-        return readField("phoneHash");
+        return readField("paymentTokenExpiry");
     }
 
     @Override
     public void setPaymentTokenExpiry(String phoneHash) {
-        writeField("phoneHash", phoneHash);
+        writeField("paymentTokenExpiry", phoneHash);
     }
 
     @Override
     public String getEmailAddress() {
-        return readField("apiKey");
+        return readField("emailAddress");
     }
 
     @Override

@@ -21,13 +21,13 @@ public class SharedPrefsUserProfile implements UserProfile {
 
     @Override
     public String getPaymentToken() {
-        return prefs.getString("fullName", null);
+        return prefs.getString("paymentToken", null);
     }
 
     @Override
     public void setPaymentToken(String paymentToken) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("fullName", paymentToken);
+        edit.putString("paymentToken", paymentToken);
         edit.commit();
     }
 
@@ -38,7 +38,7 @@ public class SharedPrefsUserProfile implements UserProfile {
 
     @Override
     public String getPhone() {
-        return null;
+        return prefs.getString("phoneNumber", null);
     }
 
     @Override
@@ -50,12 +50,14 @@ public class SharedPrefsUserProfile implements UserProfile {
 
     @Override
     public void setFullName(String fullName) {
-
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString("fullName", fullName);
+        edit.commit();
     }
 
     @Override
     public String getFullName() {
-        return prefs.getString("phoneNumber", null);
+        return prefs.getString("fullName", null);
     }
 
     @Override
@@ -67,19 +69,19 @@ public class SharedPrefsUserProfile implements UserProfile {
 
     @Override
     public String getEmail() {
-        return prefs.getString("couponCode", null);
+        return prefs.getString("emailAddress", null);
     }
 
     @Override
     public void setCardSuffix(String cardSuffix) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("couponCode", cardSuffix);
+        edit.putString("cardSuffix", cardSuffix);
         edit.commit();
     }
 
     @Override
     public String getCardSuffix() {
-        return prefs.getString("emailAddress", null);
+        return prefs.getString("cardSuffix", null);
     }
 
     @Override
