@@ -29,6 +29,11 @@ public class BootTest {
         assertEquals(1, ParseServer.table("_User").size());
         assertTrue(ParseServer.table("_Installation").values().iterator().next()
                 .getAsJsonArray("channels").toString().contains("user_android"));
+
+        // a crash is reported to support by mail
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertEquals(Mail.SUPPORT, Backend.mailOutbox.get(0).get("to").getAsString());
+        assertTrue(Backend.mailOutbox.get(0).get("body").getAsString().contains("IllegalStateException: boom"));
     }
 
     @Test

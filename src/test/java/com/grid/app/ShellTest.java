@@ -1,6 +1,7 @@
 package com.grid.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,9 @@ public class ShellTest {
         activity.findViewById(R.id.drawerButton).performClick();
         App.settle(500);
         App.screenshot(activity, "target/shots/sidebar.png");
+        assertFalse(back.isEnabled());
         open(activity, 1, ProfileStackView.class);
-        assertEquals(View.VISIBLE, back.getVisibility());
+        assertTrue(back.isEnabled());
         open(activity, 3, InfoStackView.class);
         App.screenshot(activity, "target/shots/info.png");
         open(activity, 4, MissionTrackingStackView.class);
@@ -60,6 +62,7 @@ public class ShellTest {
         assertTrue(activity.navigator.getTopFragment() instanceof MissionTrackingStackView);
         open(activity, 0, HomeStackView.class);
         assertEquals(1, activity.navigator.getStackSize());
+        assertFalse(back.isEnabled());
     }
 
     @Test

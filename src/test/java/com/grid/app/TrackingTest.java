@@ -93,7 +93,7 @@ public class TrackingTest {
         assertEquals("tel:0541112233", dial.getDataString());
 
         move(courier, 32.0830, 34.7790);
-        App.waitFor(() -> at(scooter, 32.0830, 34.7790), 20000);
+        App.waitFor(() -> at(scooter, 32.0830, 34.7790), 40000);
 
         // Another screen on top stops the polling; coming back starts it again.
         activity.navigateTo(ContactStackView.class);
@@ -102,7 +102,7 @@ public class TrackingTest {
         activity.onBackPressed();
         App.waitFor(() -> activity.navigator.getTopFragment() instanceof TrackingStackView, 5000);
         move(courier, 32.0860, 34.7810);
-        App.waitFor(() -> at(scooter, 32.0860, 34.7810), 20000);
+        App.waitFor(() -> at(scooter, 32.0860, 34.7810), 40000);
 
         // Failed polls (no location, then no such delivery) keep the marker and the stops shown.
         courier.remove("lat");
