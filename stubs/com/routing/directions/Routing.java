@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.da.grid.app.model.SearchQuery;
+import com.da.grid.infra.utils.HttpFetcher;
 import com.ellenia.grid.infra.ServerConfig;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -21,10 +22,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +71,11 @@ public class Routing {
         final PolylineOptions line = new PolylineOptions();
         final Route route;
         try {
-            JSONObject answer = new JSONObject(get(requestUrl()));
+            String body = HttpFetcher.fetch(requestUrl());
+            if (body == null) {
+                throw new IllegalStateException("no answer from the directions service");
+            }
+            JSONObject answer = new JSONObject(body);
             if (!"OK".equals(answer.optString("status"))) {
                 throw new IllegalStateException("directions status " + answer.optString("status"));
             }
@@ -199,21 +200,4 @@ public class Routing {
         return points;
     }
 
-    private static String get(String address) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(20000);
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                body.write(buf, 0, n);
-            }
-            return body.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
-    }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -60,10 +59,7 @@ public class ProfileTest {
     }
 
     static void openProfile(MainActivity activity) {
-        ListView list = activity.findViewById(R.id.navList);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        App.waitFor(() -> activity.navigator.getTopFragment() instanceof ProfileStackView, 5000);
-        App.settle(800);
+        ShellTest.open(activity, 1, ProfileStackView.class);
     }
 
     /** The message of the newest alert, or "". */
@@ -140,10 +136,7 @@ public class ProfileTest {
         App.settle(800);
     }
 
-    /**
-     * App.screenshot, after dropping the finished fade-ins: drawn by hand, a view's finished animation
-     * is replayed from time 0, which leaves a shown popup transparent.
-     */
+    /** App.screenshot into this class's folder. */
     static void screenshot(MainActivity activity, String name) throws Exception {
         App.screenshot(activity, SHOTS + name);
     }

@@ -8,14 +8,11 @@
 package com.d.a.f.a;
 
 import com.d.a.a.b_2;
+import com.da.grid.infra.utils.HttpFetcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,8 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class k {
 
-    private static final int CONNECT_TIMEOUT_MS = 5000;
-    private static final int READ_TIMEOUT_MS = 10000;
     private static final long RETRY_DELAY_MS = 1000;
 
     private final String url;
@@ -104,7 +99,11 @@ public class k {
         while (session == token) {
             JSONObject answer;
             try {
-                answer = new JSONObject(get(url + "/socket/poll?since=" + seq));
+                String body = HttpFetcher.fetch(url + "/socket/poll?since=" + seq);
+                if (body == null) {
+                    throw new java.io.IOException("no answer from " + url);
+                }
+                answer = new JSONObject(body);
             } catch (Exception ex) {
                 boolean lost;
                 synchronized (this) {
@@ -153,25 +152,4 @@ public class k {
         }
     }
 
-    private static String get(String address) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
-            conn.setReadTimeout(READ_TIMEOUT_MS);
-            int code = conn.getResponseCode();
-            if (code / 100 != 2) {
-                throw new java.io.IOException("HTTP " + code + " from " + address);
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                body.write(buf, 0, n);
-            }
-            return body.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
-    }
 }

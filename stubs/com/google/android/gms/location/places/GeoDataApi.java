@@ -8,6 +8,7 @@ package com.google.android.gms.location.places;
 
 import android.net.Uri;
 
+import com.da.grid.infra.utils.HttpFetcher;
 import com.ellenia.grid.infra.ServerConfig;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -17,10 +18,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -99,9 +96,13 @@ public class GeoDataApi {
                     + bounds.southwest.latitude + "," + bounds.southwest.longitude + "|"
                     + bounds.northeast.latitude + "," + bounds.northeast.longitude);
         }
+        String body = HttpFetcher.fetch(address);
+        if (body == null) {
+            return failed(Status.NETWORK_ERROR, "no answer from " + address);
+        }
         JSONObject answer;
         try {
-            answer = new JSONObject(get(address));
+            answer = new JSONObject(body);
         } catch (Exception e) {
             return failed(Status.NETWORK_ERROR, String.valueOf(e));
         }
@@ -130,21 +131,4 @@ public class GeoDataApi {
         return new AutocompletePredictionBuffer(new Status(Status.SUCCESS), predictions);
     }
 
-    private static String get(String address) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(20000);
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                body.write(buf, 0, n);
-            }
-            return body.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
-    }
 }
