@@ -198,8 +198,11 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
         ParsePush.subscribeInBackground( "user_android" );
 
         // setting our crash reporter
-        if( !( Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter ))
-            new CrashReporter().operatorName = "CUSTOMER APP";
+        if( !( Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter )) {
+            CrashReporter crashReporter = new CrashReporter();
+            crashReporter.operatorName = "CUSTOMER APP";
+            Thread.setDefaultUncaughtExceptionHandler( crashReporter );
+        }
 
         // setting the content view, loading the main activity along with the drawer layout
         setContentView( R.layout.activity_main );

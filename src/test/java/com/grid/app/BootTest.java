@@ -33,6 +33,7 @@ public class BootTest {
         // a crash is reported to support by mail
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertEquals(Mail.SUPPORT, Backend.mailOutbox.get(0).get("to").getAsString());
+        assertEquals("Hey, Android CUSTOMER APP crashed!", Backend.mailOutbox.get(0).get("subject").getAsString());
         assertTrue(Backend.mailOutbox.get(0).get("body").getAsString().contains("IllegalStateException: boom"));
     }
 

@@ -92,6 +92,7 @@ public class OperatorTest {
         assertEquals("דני", g.getCourier().name);
         assertEquals(4, g.getAllVehicles().size());
         assertEquals("קטנוע", g.getVehicleNameByType(com.da.grid.infra.models.VehicleType.SCOOTER));
+        assertEquals("אופניים", g.getVehicleNameByType(com.da.grid.infra.models.VehicleType.BICYCLE)); // code 4
         assertEquals("תל אביב", g.getAreanameById("1"));
         assertEquals(2, g.getMissionsWithStates(ALL).size());
         assertEquals(mine, g.getMissionsWithStates(states(MissionStatus.ASSIGNED)).get(0).missionId);

@@ -381,6 +381,7 @@ public class OrderFlowTest {
         String mail = Backend.mailOutbox.get(0).get("body").getAsString();
         assertTrue(mail, mail.contains("DESCRIPTION: מסמכים") && mail.contains("Phone: 0541112233")
                 && mail.contains("IMAGE: https://localhost:" + Backend.httpsPort + "/i/"));
+        assertTrue(mail, mail.contains("\nעזריאלי מרכז\nקומה 3 ") && mail.contains("\nטלפון איש קשר 0501234567\n"));
 
         find(activity, R.id.locatingresult_newDeliveryBtn).performClick();
         App.waitFor(() -> activity.navigator.getStackSize() == 1, 5000);

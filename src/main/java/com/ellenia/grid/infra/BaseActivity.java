@@ -183,7 +183,6 @@ public class BaseActivity extends FragmentActivity {
                 getBaseContext().getResources().getDisplayMetrics());
 
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
         }
     }
 

@@ -341,16 +341,16 @@ public class ItemDetailsStackView extends StackFragment
         // tapped.
         PlaceDetails details = this.dropoffDetails.profile;
         PlaceDetails pDetails = this.pickupDetails.profile;
-        extras.append("כתובת איסוף:\n").append(pDetails.pointOfInterest ? pDetails.name : pDetails.formattedAddress + "\n")
+        extras.append("כתובת איסוף:\n").append(pDetails.pointOfInterest ? pDetails.name : pDetails.formattedAddress).append("\n")
                 .append("קומה " + this.pickupDetails.email + " ");
         extras.append("דירה " + this.pickupDetails.name + "\n");
         extras.append("שם איש קשר " + this.pickupDetails.phone + "\n");
-        extras.append("טלפון איש קשר" + this.pickupDetails.message + "\n");
+        extras.append("טלפון איש קשר " + this.pickupDetails.message + "\n");
         extras.append("הנחיות נוספות: " + this.pickupDetails.amount + "\n\n");
 
 
         extras.append("כתובת מסירה:\n");
-        extras.append(details.pointOfInterest ? details.name : details.formattedAddress + "\n");
+        extras.append(details.pointOfInterest ? details.name : details.formattedAddress).append("\n");
         extras.append("קומה " + this.dropoffDetails.email + " ");
         extras.append("דירה " + this.dropoffDetails.name + "\n");
         extras.append("איש קשר " + this.dropoffDetails.phone + "\n");

@@ -537,7 +537,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     public String getVehicleNameByType(VehicleType type) {
         if (this.vehicles != null) {
             for (LocalizedItem vehicle : this.vehicles) {
-                if (vehicle.id.equals(String.valueOf(type.ordinal()))) {
+                if (VehicleType.fromCode(Integer.parseInt(vehicle.id)) == type) {
                     return vehicle.nameLocalized;
                 }
             }
