@@ -125,9 +125,9 @@ public final class Backend {
         httpPort = http.getAddress().getPort();
         httpsPort = https.getAddress().getPort();
         String plain = "localhost:" + httpPort, secure = "localhost:" + httpsPort;
-        System.setProperty("grid.primaryHost", plain);
+        System.setProperty("grid.primaryHost", secure);
         System.setProperty("grid.secondaryHost", plain);
-        System.setProperty("grid.trackingServiceHost", plain);
+        System.setProperty("grid.trackingServiceHost", secure);
         System.setProperty("grid.tertiaryHost", secure);
         System.setProperty("grid.paymentHost", secure);
         System.setProperty("grid.mapsHost", secure);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
+import backend.ParseServer;
 import backend.RestApi;
 
 import com.da.grid.app.missions.MissionCellView;
@@ -156,5 +157,21 @@ public class MissionsTest {
         App.waitFor(() -> list.getChildCount() == 1 && list.getAlpha() == 1, 10000);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_missiontracking_overlay).getVisibility());
+    }
+
+    @Test
+    public void aRefreshAfterAFailedFetchStillBringsTheDeliveries() {
+        App.launch();
+        ParseServer.CloudFunction deliveries = ParseServer.functions.put("getDeliveriesForClient",
+                (params, user) -> { throw new ParseServer.ParseError(141, "unavailable"); });
+        try {
+            becomeCustomer(); // its first fetch fails
+        } finally {
+            ParseServer.functions.put("getDeliveriesForClient", deliveries);
+        }
+        assertEquals(0, GridManager.getInstance().getMissionsForClient().size());
+        delivery("7", "-1", false);
+        BroadcastHub.getInstance().notifyListeners("GRID_CUSTOMER_MISSION_REFRESH_REQUESTED", null);
+        App.waitFor(() -> GridManager.getInstance().getMissionsForClient().size() == 1, 10000);
     }
 }

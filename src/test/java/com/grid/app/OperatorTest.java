@@ -19,6 +19,7 @@ import com.da.grid.infra.models.MissionStatus;
 import com.da.grid.infra.models.Stop;
 import com.ellenia.grid.infra.GridFeature;
 import com.ellenia.grid.infra.GridManager;
+import com.ellenia.grid.infra.ServerConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
 
+import retrofit.RetrofitError;
+
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -175,7 +179,7 @@ public class OperatorTest {
     }
 
     @Test
-    public void aWrongHashAnUnknownCourierAndAForgottenSessionFail() throws Exception {
+    public void aWrongHashAnUnknownCourierAForgottenSessionAndAnUnreachableServerFail() throws Exception {
         launchAsCourier("8");
         GridManager g = GridManager.getInstance();
         assertFalse(g.setupFeature(GridFeature.OPERATOR)); // no courier 8: the load fails
@@ -192,6 +196,19 @@ public class OperatorTest {
             fail();
         } catch (RuntimeException e) {
             assertEquals("Unauthorized", e.getMessage());
+        }
+        String host = ServerConfig.primaryServerHost;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ServerConfig.primaryServerHost = "localhost:" + closed.getLocalPort();
+        }
+        try {
+            assertFalse(g.setupFeature(GridFeature.OPERATOR));
+            g.acceptMission(offered);
+            fail();
+        } catch (RuntimeException e) { // no response: the network error is kept
+            assertEquals(RetrofitError.Kind.NETWORK, ((RetrofitError) e.getCause()).getKind());
+        } finally {
+            ServerConfig.primaryServerHost = host;
         }
     }
 }

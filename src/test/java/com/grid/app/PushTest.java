@@ -95,5 +95,13 @@ public class PushTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(null, banner(activity));
+
+        // A second push gets its own notification, which opens the app with its own payload.
+        push(activity, "a", "7", "alert", "המשלוח נמסר");
+        App.waitFor(() -> shadowOf(manager).size() == 2, 5000);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            String data = shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("com.parse.Data");
+            assertEquals(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString(), new JSONObject(data).getString("alert"));
+        }
     }
 }

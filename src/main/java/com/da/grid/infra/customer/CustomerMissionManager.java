@@ -39,7 +39,7 @@ public class CustomerMissionManager extends SessionClient implements ICustomerPr
 
     private IMissionManager missionApi;
     private ArrayList<Mission> missions;
-    private Boolean updating;
+    private volatile Boolean updating;
 
 	@Override
 	public void onBroadcastReceived(String notificationType, Bundle info) {
@@ -91,7 +91,7 @@ public class CustomerMissionManager extends SessionClient implements ICustomerPr
 		
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 		RestAdapter restAdapter = new RestAdapter.Builder()
-        .setEndpoint("http://" + ServerConfig.primaryServerHost)
+        .setEndpoint("https://" + ServerConfig.primaryServerHost)
         .setClient(new OkClient())
         .setConverter(new GsonConverter(gson))
         .setRequestInterceptor(new RequestInterceptor() {
@@ -144,12 +144,14 @@ public class CustomerMissionManager extends SessionClient implements ICustomerPr
 
     final void fetchMissions() {
 		
-		if (updating) {
-			return;
+		synchronized (this) {
+			if (updating) {
+				return;
+			}
+			
+	    	Log.d(this.getClass().getName(), "updateMissions()");
+			updating = true;
 		}
-		
-    	Log.d(this.getClass().getName(), "updateMissions()");
-		updating = true;
 		
     	try {
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -167,6 +169,7 @@ public class CustomerMissionManager extends SessionClient implements ICustomerPr
     	}
     	catch (Exception e) {
     		e.printStackTrace();
+    		updating = false;
     	}
     	
     	if (missions == null) {

@@ -312,7 +312,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
                 .create();
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://" + ServerConfig.primaryServerHost)
+                .setEndpoint("https://" + ServerConfig.primaryServerHost)
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .setRequestInterceptor(new AuthInterceptor(this))
@@ -370,7 +370,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         } else {
             IVehicleManager vehicleManager = new RestAdapter.Builder()
-                    .setEndpoint("http://" + ServerConfig.primaryServerHost)
+                    .setEndpoint("https://" + ServerConfig.primaryServerHost)
                     .setClient(new OkClient())
                     .setRequestInterceptor(new AuthInterceptor(this))
                     .setErrorHandler(new RestartErrorHandler(this))
@@ -399,7 +399,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         } else {
             IAreaManager areaManager = new RestAdapter.Builder()
-                    .setEndpoint("http://" + ServerConfig.primaryServerHost)
+                    .setEndpoint("https://" + ServerConfig.primaryServerHost)
                     .setClient(new OkClient())
                     .setRequestInterceptor(new AuthInterceptor(this))
                     .setErrorHandler(new RestartErrorHandler(this))
@@ -524,7 +524,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
      */
     @Override
     public Boolean isOnShift() {
-        return this.courier == null || this.courier.isInShift();
+        return this.courier != null && this.courier.isInShift();
     }
 
     /**

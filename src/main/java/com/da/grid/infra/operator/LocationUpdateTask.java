@@ -22,7 +22,7 @@ class LocationUpdateTask implements Runnable {
     public void run() {
 
         try {
-            URL url = new URL("http://" + ServerConfig.trackingServiceHost + "/api/v1/tracking/locationupdate?courierid=" + operator.courierId
+            URL url = new URL("https://" + ServerConfig.trackingServiceHost + "/api/v1/tracking/locationupdate?courierid=" + operator.courierId
                     + "&lat=" + location.getLatitude() + "&lon=" + location.getLongitude() + "&acc=" + location.getAccuracy());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(10000);

@@ -18,12 +18,12 @@ class RestartErrorHandler implements ErrorHandler {
     public Throwable handleError(RetrofitError retrofitError) {
 
         Response response = retrofitError.getResponse();
-        switch (response.getStatus()) {
+        switch (response == null ? 0 : response.getStatus()) {
             case 401:
                 BroadcastHub.getInstance().notifyListeners("GRID_RESTART_REQUIRED", null);
                 throw new RuntimeException("Unauthorized");
             default:
-                throw new RuntimeException("");
+                throw new RuntimeException("", retrofitError);
         }
     }
 }

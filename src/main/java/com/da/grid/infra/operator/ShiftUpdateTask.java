@@ -20,7 +20,7 @@ class ShiftUpdateTask implements Runnable {
     public void run() {
 
         try {
-            String fullPath = "http://" + ServerConfig.trackingServiceHost + "/api/v1/tracking/";
+            String fullPath = "https://" + ServerConfig.trackingServiceHost + "/api/v1/tracking/";
 
             String urlStr = fullPath;
             if (onShift) {

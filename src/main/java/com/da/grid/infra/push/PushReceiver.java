@@ -63,7 +63,7 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
         // The original push extras are copied so the opened activity sees the same payload.
         backIntent.putExtras(intent.getExtras());
         backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final PendingIntent contentBackIntent = PendingIntent.getActivity(context, 0, backIntent, 0);
+        final PendingIntent contentBackIntent = PendingIntent.getActivity(context, notifID, backIntent, 0);
 
         // GET PUSH DATA
         String contentAvailable = "0";

@@ -42,7 +42,7 @@ public class SessionClient {
 		
 		// open a connection
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost post = new HttpPost("http://" + ServerConfig.primaryServerHost + "/api/logout");
+		HttpPost post = new HttpPost("https://" + ServerConfig.primaryServerHost + "/api/logout");
 		post.addHeader("X-Auth-Api-User", apiUser);
 		post.addHeader("X-Auth-Api-Key", apiKey);
 		
@@ -61,6 +61,8 @@ public class SessionClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d(getClass().getName(), "LOGOUT FAIL!");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -81,7 +83,7 @@ public class SessionClient {
 		else {
 			// open a connection
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost post = new HttpPost("http://" + ServerConfig.primaryServerHost + "/api/login");
+			HttpPost post = new HttpPost("https://" + ServerConfig.primaryServerHost + "/api/login");
 			
 			try {
 				JSONObject jsonLogin = new JSONObject();
@@ -114,6 +116,9 @@ public class SessionClient {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+			}
+			finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		// a failed attempt leaves the previous session state untouched
