@@ -13,6 +13,7 @@ import backend.ParseServer;
 
 import com.da.grid.app.popup.PaymentRequestPopup;
 import com.da.grid.app.screens.ProfileStackView;
+import com.ellenia.grid.infra.GridManager;
 import com.g.a.a_2;
 import com.google.gson.JsonObject;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 /** Payment requests for the customer's phone: the popup after the boot, from Profile and from a push; pay, deny, close. */
 @RunWith(AppRunner.class)
@@ -139,5 +142,24 @@ public class PaymentRequestTest {
         ProfileTest.waitForAlert(activity, R.string.DIC_PAYMENT_NO_METHOD);
         App.waitFor(() -> activity.navigator.getTopFragment() instanceof ProfileStackView && ProfileTest.popup(activity) == null, 5000);
         assertEquals(1, ParseServer.table("PaymentRequest").size());
+    }
+
+    @Test
+    public void requestsAndRatingsForALongerNumberHoldingThePhoneAreNotTheCustomers() throws Exception {
+        customer(false, "20");
+        JsonObject other = new JsonObject();
+        other.addProperty("phoneNumber", "+38" + PHONE);
+        other.addProperty("amount", "70");
+        ParseServer.create("PaymentRequest", other);
+        ParseServer.create("RatingRequest", other);
+        List<?>[] found = new List<?>[2];
+        new Thread(() -> {
+            found[1] = GridManager.getInstance().getHistory();
+            found[0] = GridManager.getInstance().getOrders();
+        }).start();
+        App.waitFor(() -> found[0] != null, 20000);
+        assertEquals(1, found[0].size());
+        assertEquals("20", ((com.parse.ParseObject) found[0].get(0)).getString("amount"));
+        assertEquals(0, found[1].size());
     }
 }

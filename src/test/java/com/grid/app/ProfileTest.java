@@ -28,6 +28,7 @@ import com.da.grid.infra.protocols.IPhonePopupDelegate;
 import com.da.grid.infra.stack.StackController;
 import com.da.grid.infra.widgets.PhoneVerificationView;
 import com.google.gson.JsonObject;
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +147,16 @@ public class ProfileTest {
         ((EditText) activity.findViewById(R.id.profile_phoneText)).setText(phone);
         ((EditText) activity.findViewById(R.id.profile_emailText)).setText(email);
         activity.findViewById(R.id.profile_saveBtn).performClick();
+    }
+
+    /** Saves the profile with a new phone and enters the code of the last SMS in the verification popup. */
+    private static void verify(MainActivity activity, String phone) {
+        fill(activity, "דנה כהן", phone, "dana@example.com");
+        App.waitFor(() -> popup(activity) instanceof PhoneVerificationView, 10000);
+        App.settle(800);
+        String code = Backend.smsOutbox.get(Backend.smsOutbox.size() - 1).get("text").getAsString().replaceAll("\\D", "");
+        ((EditText) popup(activity).findViewById(R.id.popup_phonever_codeField)).setText(code);
+        popup(activity).findViewById(R.id.popup_phonever_saveBtn).performClick();
     }
 
     @Test
@@ -278,5 +289,28 @@ public class ProfileTest {
         waitForAlert(activity, R.string.DIC_PROFILE_SAVED);
         App.waitFor(() -> activity.navigator.getTopFragment() instanceof HomeStackView, 5000);
         assertEquals(2, Backend.smsOutbox.size());
+    }
+
+    @Test
+    public void aPhoneIsVerifiedOnAnInstallationWithNoChannelsYetThenChangedToAnother() throws Exception {
+        MainActivity activity = App.launch();
+        ParseInstallation.getCurrentInstallation().remove("channels");
+        openProfile(activity);
+        addCard(activity);
+        verify(activity, PHONE);
+        waitForAlert(activity, R.string.DIC_PROFILE_SAVED);
+        assertTrue(ParseServer.table("_Installation").values().iterator().next()
+                .getAsJsonArray("channels").toString().contains("user_" + PHONE));
+
+        App.settle(800);
+        Dialog saved = ShadowDialog.getLatestDialog();
+        verify(activity, "0521234567");
+        App.waitFor(() -> ShadowDialog.getLatestDialog() != saved, 15000);
+        assertEquals(activity.getString(R.string.DIC_PROFILE_SAVED), alert());
+        assertEquals("0521234567", user().get("username").getAsString());
+        assertEquals("0521234567", user().get("phoneNumber").getAsString());
+        assertEquals("[\"user_0521234567\"]", ParseServer.table("_Installation").values().iterator().next()
+                .getAsJsonArray("channels").toString());
+        assertTrue(Backend.mailOutbox.isEmpty());
     }
 }

@@ -167,19 +167,22 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                     Boolean registeredAlready = false;
                     try {
                         user.signUp();
+                    } catch (IllegalArgumentException e) {
+                        //signed up already: the save below keeps the new phone as the username
+                        e.printStackTrace();
                     } catch (ParseException e) {
                         if (e.getCode() == ParseException.USERNAME_TAKEN) {
                             registeredAlready = true;
                             //first we keep a reference to the current user
                             ParseUser anonymousUser = ParseUser.getCurrentUser();
-                            //we delete it if it is anonymous
                             //let's login to the found account
+                            //once logged in, we delete it if it is anonymous
                             user = null;
                             try {
+                                user = ParseUser.logIn(phoneNumber, password);
                                 if (ParseAnonymousUtils.isLinked(anonymousUser)) {
                                     anonymousUser.delete();
                                 }
-                                user = ParseUser.logIn(phoneNumber, password);
                             } catch (ParseException ex) {
                                 ex.printStackTrace();
                             }
@@ -220,7 +223,26 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                                 user.save();
                             } catch (ParseException ex) {
                                 ex.printStackTrace();
+                                ((Activity)context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ViewUtils.hideLoading();
+                                        ViewUtils.hideSpinner(PhoneVerificationView.this);
+                                        DialogUtils.showAlertDialog(context.getString(StringResourceIds.DIC_ERROR_TRY_AGAIN));
+                                    }
+                                });
+                                return;
                             }
+                        } else {
+                            ((Activity)context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ViewUtils.hideLoading();
+                                    ViewUtils.hideSpinner(PhoneVerificationView.this);
+                                    DialogUtils.showAlertDialog(context.getString(StringResourceIds.DIC_ERROR_TRY_AGAIN));
+                                }
+                            });
+                            return;
                         }
                     }
                     if (!registeredAlready) {
@@ -228,10 +250,22 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                             user.save();
                         } catch (ParseException e1) {
                             e1.printStackTrace();
+                            ((Activity)context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ViewUtils.hideLoading();
+                                    ViewUtils.hideSpinner(PhoneVerificationView.this);
+                                    DialogUtils.showAlertDialog(context.getString(StringResourceIds.DIC_ERROR_TRY_AGAIN));
+                                }
+                            });
+                            return;
                         }
                     }
                     ParseInstallation installation = ParseInstallation.getCurrentInstallation();
                     ArrayList<String> channelList = (ArrayList<String>) installation.get("channels");
+                    if (channelList == null) {
+                        channelList = new ArrayList<String>();
+                    }
                     String oldPhone = GridManager.getInstance().getPhone();
                     if (oldPhone != null && !oldPhone.isEmpty()) {
                         if (channelList.contains("user_" + oldPhone)) {

@@ -238,7 +238,7 @@ public class ParseUserProfile implements UserProfile {
         String phone = GridManager.getInstance().getPhone();
         if (null != phone && !phone.isEmpty()) {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("PaymentRequest");
-            query.whereContains("phoneNumber", phone);
+            query.whereEqualTo("phoneNumber", phone);
             try {
                 ordersList = query.find();
             } catch (ParseException e) {
@@ -256,7 +256,7 @@ public class ParseUserProfile implements UserProfile {
         String phone = GridManager.getInstance().getPhone();
         if (null != phone && !phone.isEmpty()) {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("RatingRequest");
-            query.whereContains("phoneNumber", phone);
+            query.whereEqualTo("phoneNumber", phone);
             try {
                 historyList = query.find();
             } catch (ParseException e) {
