@@ -152,7 +152,7 @@ public class ProfileTest {
     /** Saves the profile with a new phone and enters the code of the last SMS in the verification popup. */
     private static void verify(MainActivity activity, String phone) {
         fill(activity, "דנה כהן", phone, "dana@example.com");
-        App.waitFor(() -> popup(activity) instanceof PhoneVerificationView, 10000);
+        App.waitFor(() -> popup(activity) instanceof PhoneVerificationView, 20000);
         App.settle(800);
         String code = Backend.smsOutbox.get(Backend.smsOutbox.size() - 1).get("text").getAsString().replaceAll("\\D", "");
         ((EditText) popup(activity).findViewById(R.id.popup_phonever_codeField)).setText(code);
@@ -312,5 +312,19 @@ public class ProfileTest {
         assertEquals("[\"user_0521234567\"]", ParseServer.table("_Installation").values().iterator().next()
                 .getAsJsonArray("channels").toString());
         assertTrue(Backend.mailOutbox.isEmpty());
+
+        // a phone that another account holds is refused, and the profile saves as before afterwards
+        JsonObject other = new JsonObject();
+        other.addProperty("username", "0541234567");
+        ParseServer.create("_User", other);
+        Dialog changed = ShadowDialog.getLatestDialog();
+        verify(activity, "0541234567"); // the third code waits out the app's growing delay between codes
+        App.waitFor(() -> ShadowDialog.getLatestDialog() != changed, 40000);
+        assertEquals(activity.getString(R.string.DIC_ERROR_TRY_AGAIN), alert());
+        ((View) popup(activity).getParent()).performClick();
+        App.waitFor(() -> popup(activity) == null, 5000);
+        fill(activity, "דנה לוי", "0521234567", "dana@example.com");
+        App.waitFor(() -> ParseServer.find("_User", "fullName", "דנה לוי").size() == 1, 15000);
+        assertEquals("0521234567", ParseServer.find("_User", "fullName", "דנה לוי").get(0).get("username").getAsString());
     }
 }

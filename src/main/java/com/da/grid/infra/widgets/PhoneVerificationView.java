@@ -250,6 +250,7 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                             user.save();
                         } catch (ParseException e1) {
                             e1.printStackTrace();
+                            user.revert();
                             ((Activity)context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
