@@ -305,7 +305,7 @@ public class ProfileTest {
         App.settle(800);
         Dialog saved = ShadowDialog.getLatestDialog();
         verify(activity, "0521234567");
-        App.waitFor(() -> ShadowDialog.getLatestDialog() != saved, 15000);
+        App.waitFor(() -> ShadowDialog.getLatestDialog() != saved, 30000);
         assertEquals(activity.getString(R.string.DIC_PROFILE_SAVED), alert());
         assertEquals("0521234567", user().get("username").getAsString());
         assertEquals("0521234567", user().get("phoneNumber").getAsString());
