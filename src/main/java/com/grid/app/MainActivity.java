@@ -105,19 +105,20 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 
             statusBar.refreshBadgeCount();
 
-            // The payload is a JSON string. If parsing fails, json stays null and the handler
-            // still runs with it.
+            // The payload is a JSON string. If it is missing or parsing fails, json stays null
+            // and the handler still runs with it.
             String payload = data.getString( "payload" );
 
             JSONObject json = null;
 
             try {
                 json = new JSONObject( payload );
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // Reads keys b, c and d. A missing key drops the request without showing a popup.
+            // Reads keys b, c and d. A null json or a missing key drops the request without
+            // showing a popup.
             handlePendingPayment( json );
 
         }
@@ -480,7 +481,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
             request.setAmount( jsonObject.getString( "b" ));
             request.setMessage( jsonObject.getString( "c" ));
             request.setObjectId( jsonObject.getString( "d" ));
-        } catch( JSONException e ) {
+        } catch( Exception e ) {
             e.printStackTrace();
             return;
         }

@@ -11,12 +11,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
+import backend.Mail;
+import backend.ParseServer;
 import backend.RestApi;
 
 import com.da.grid.app.missions.MissionCellView;
 import com.da.grid.app.screens.MissionTrackingStackView;
 import com.da.grid.app.screens.TrackingStackView;
 import com.da.grid.infra.utils.BroadcastHub;
+import com.da.grid.infra.utils.ViewUtils;
 import com.ellenia.grid.infra.GridFeature;
 import com.ellenia.grid.infra.GridManager;
 import com.google.gson.JsonArray;
@@ -103,6 +106,11 @@ public class MissionsTest {
         return (MissionCellView) list.getChildAt(i);
     }
 
+    static void cancel(MissionCellView cell) {
+        cell.findViewById(R.id.widget_missioncell_actionBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -127,12 +135,24 @@ public class MissionsTest {
         assertTrue(text(second, R.id.widget_missioncell_title).contains("מחשב נייד"));
         App.screenshot(activity, SHOTS + "missions.png");
 
-        second.findViewById(R.id.widget_missioncell_actionBtn).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A cancel whose mail to support fails offers the cancel button again.
+        ParseServer.CloudFunction mail = ParseServer.functions.put("sendEmailToSupport", (p, u) -> {
+            throw new Exception("mail is down");
+        });
+        try {
+            cancel(second);
+            ProfileTest.waitForAlert(activity, R.string.DIC_ERROR_TRY_AGAIN);
+        } finally {
+            ParseServer.functions.put("sendEmailToSupport", mail);
+        }
+        assertEquals(View.VISIBLE, second.findViewById(R.id.widget_missioncell_actionBtn).getVisibility());
+        assertEquals(activity.getString(R.string.DIC_TRACKINGHISTORY_CANCEL), text(second, R.id.widget_gridbutton_text));
+
+        cancel(second);
         App.waitFor(() -> text(second, R.id.widget_missioncell_endcontainer_text).equals(activity.getString(R.string.DIC_TRACKINGHISTORY_WAITING_CANCELATION)), 5000);
         assertEquals(View.INVISIBLE, second.findViewById(R.id.widget_missioncell_actionBtn).getVisibility());
         App.waitFor(() -> Backend.mailOutbox.size() == 1, 10000);
+        assertEquals(Mail.SUPPORT, Backend.mailOutbox.get(0).get("to").getAsString());
         assertTrue(Backend.mailOutbox.get(0).get("body").getAsString().contains("DELIVERY ID: " + fresh.get("id").getAsString()));
         App.screenshot(activity, SHOTS + "missions-cancelled.png");
 
@@ -140,6 +160,28 @@ public class MissionsTest {
         App.waitFor(() -> activity.navigator.getTopFragment() instanceof TrackingStackView, 15000);
         App.settle(700);
         assertEquals("דני כהן", text(activity.navigator.getTopFragment().getView(), R.id.fragment_tracking_courierlabel));
+    }
+
+    @Test
+    public void aCellRefreshedToAnotherDeliveryShowsItsCourierAndNoTrackBeforeThePickup() {
+        MainActivity activity = App.launch();
+        becomeCustomer();
+        courier();
+        delivery("3", "7", true);
+        BroadcastHub.getInstance().notifyListeners("GRID_CUSTOMER_MISSION_REFRESH_REQUESTED", null);
+        openMissions(activity);
+        RecyclerView list = activity.findViewById(R.id.fragment_missiontracking_listview);
+        App.waitFor(() -> list.getChildCount() == 1 && text(cell(activity, 0), R.id.widget_missioncell_endcontainer_text).contains("דני"), 15000);
+
+        // A newer delivery under way, its pickup not yet done, takes the first cell.
+        RestApi.addCourier("8", "משה לוי", "0543334455", "1", true, 2);
+        delivery("3", "8", false);
+        BroadcastHub.getInstance().notifyListeners("GRID_CUSTOMER_MISSION_REFRESH_REQUESTED", null);
+        App.waitFor(() -> list.getChildCount() == 2 && text(cell(activity, 1), R.id.widget_missioncell_endcontainer_text).contains("דני"), 15000);
+        App.waitFor(() -> cell(activity, 0).findViewById(ViewUtils.SPINNER_ID) == null, 15000);
+        assertEquals("מבוצע על ידי משה", text(cell(activity, 0), R.id.widget_missioncell_endcontainer_text));
+        assertEquals(View.INVISIBLE, cell(activity, 0).findViewById(R.id.widget_missioncell_actionBtn).getVisibility());
+        assertEquals(View.VISIBLE, cell(activity, 1).findViewById(R.id.widget_missioncell_actionBtn).getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import com.da.grid.infra.utils.ViewUtils;
 import com.da.grid.infra.widgets.GridButton;
 import com.ellenia.grid.infra.GridFeature;
 import com.ellenia.grid.infra.GridManager;
+import com.ellenia.grid.infra.ServerConfig;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -191,6 +193,41 @@ public class OrderFlowTest {
 
     static String shown(MainActivity activity, int id) {
         return ((TextView) find(activity, id)).getText().toString();
+    }
+
+    @Test
+    public void aStreetSearchThatFailsKeepsTheLastSuggestions() throws Exception {
+        MainActivity activity = App.launch();
+        find(activity, R.id.widget_locationselector_pickupContainer).performClick();
+        waitTop(activity, LocationDetailsStackView.class, null);
+        find(activity, R.id.locationdetails_addressTextView).performClick();
+        waitTop(activity, StreetSearchStackView.class, null);
+        AutoCompleteTextView search = find(activity, R.id.streetsearch_edittext);
+        boolean[] changed = {false}, invalidated = {false};
+        search.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+
+            @Override
+            public void onInvalidated() {
+                invalidated[0] = true;
+            }
+        });
+        search.setText("אבן גבירול");
+        App.waitFor(() -> changed[0], 10000);
+        int found = search.getAdapter().getCount();
+        assertTrue(found > 0);
+        String maps = ServerConfig.mapsHost;
+        ServerConfig.mapsHost = "127.0.0.1:1"; // nothing answers there
+        try {
+            search.setText("אבן גבירול 3");
+            App.waitFor(() -> invalidated[0], 10000);
+        } finally {
+            ServerConfig.mapsHost = maps;
+        }
+        assertEquals(found, search.getAdapter().getCount());
     }
 
     @Test

@@ -132,6 +132,27 @@ public class PaymentRequestTest {
     }
 
     @Test
+    public void anAmountWithACommaOrAMessageWithAQuoteLeavesTheAppRunning() throws Exception {
+        MainActivity activity = customer(true, "12,5");
+        PaymentRequestPopup popup = waitForPopup(activity);
+        Gateway.approve = true;
+        popup.findViewById(R.id.popup_paymentrequest_sendBtn).performClick();
+        ProfileTest.waitForAlert(activity, R.string.DIC_ERROR_TRY_AGAIN);
+        assertEquals(popup, ProfileTest.popup(activity));
+        assertTrue(Gateway.charges.isEmpty());
+        popup.findViewById(R.id.popup_paymentrequest_closeBtn).performClick();
+        App.waitFor(() -> ProfileTest.popup(activity) == null, 5000);
+
+        ParseServer.table("PaymentRequest").clear();
+        for (String amount : new String[] {"20", "30"})
+            request(amount).addProperty("message", "המתנה בנקודה, " + amount + " ש\"ח");
+        ProfileTest.openProfile(activity);
+        App.waitFor(() -> badge(activity).equals("2"), 10000);
+        App.settle(500);
+        assertTrue(activity.navigator.getTopFragment() instanceof ProfileStackView);
+    }
+
+    @Test
     public void payingWithoutACardSendsTheCustomerToProfile() throws Exception {
         MainActivity activity = customer(false, "20");
         PaymentRequestPopup popup = waitForPopup(activity);

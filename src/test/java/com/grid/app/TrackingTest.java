@@ -115,4 +115,26 @@ public class TrackingTest {
         assertEquals(2, places.getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aPickupDoneWithNoTimeShowsItsRowWithNoTime() throws Exception {
+        MainActivity activity = App.launch();
+        MissionsTest.becomeCustomer();
+        MissionsTest.courier();
+        JsonObject delivery = MissionsTest.delivery("3", "7", true);
+        delivery.getAsJsonArray("locations").get(0).getAsJsonObject().remove("completed_timestamp");
+        BroadcastHub.getInstance().notifyListeners("GRID_CUSTOMER_MISSION_REFRESH_REQUESTED", null);
+        MissionsTest.openMissions(activity);
+        RecyclerView missions = activity.findViewById(R.id.fragment_missiontracking_listview);
+        App.waitFor(() -> missions.getChildCount() == 1 && MissionsTest.cell(activity, 0)
+                .findViewById(R.id.widget_missioncell_actionBtn).getVisibility() == View.VISIBLE, 15000);
+        MissionsTest.cell(activity, 0).findViewById(R.id.widget_missioncell_actionBtn).performClick();
+        App.waitFor(() -> activity.navigator.getTopFragment() instanceof TrackingStackView, 15000);
+        RecyclerView places = activity.navigator.getTopFragment().getView().findViewById(R.id.fragment_tracking_listview);
+        App.waitFor(() -> places.getChildCount() == 2, 15000);
+        View pickup = places.getChildAt(0);
+        assertEquals(View.VISIBLE, pickup.findViewById(R.id.widget_trackingcell_complete_container).getVisibility());
+        assertEquals(activity.getString(R.string.DIC_TRACKING_PICKEDUP), MissionsTest.text(pickup, R.id.widget_trackingcell_eta_heading));
+        assertEquals("", MissionsTest.text(pickup, R.id.widget_trackingcell_eta_label));
+    }
 }

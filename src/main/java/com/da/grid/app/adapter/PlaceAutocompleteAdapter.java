@@ -53,8 +53,8 @@ public class PlaceAutocompleteAdapter
 	private AutocompleteFilter filter;
 
 	/**
-	 * Null until a filter pass with a non-null constraint runs. getCount and getItem read it with
-	 * no check. It is written from the filter's worker thread and read on the UI thread.
+	 * Null until a filter pass with a non-null constraint succeeds. getCount and getItem read it
+	 * with no check. It is written and read on the UI thread only.
 	 */
 	ArrayList<PlacePrediction>predictions;
 
@@ -111,11 +111,11 @@ public class PlaceAutocompleteAdapter
 				// A null constraint leaves predictions unchanged and reports a count of 0.
 				if (constraint != null) {
 					// Query the autocomplete API for the entered constraint
-					predictions = fetchPredictions(constraint);
-					if (predictions != null) {
+					ArrayList<PlacePrediction> fetched = fetchPredictions(constraint);
+					if (fetched != null) {
 						// Results
-						results.values = predictions;
-						results.count = predictions.size();
+						results.values = fetched;
+						results.count = fetched.size();
 					}
 				}
 				return results;
@@ -127,7 +127,11 @@ public class PlaceAutocompleteAdapter
 				((Activity) getContext()).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// An empty, non-null result is also treated as invalidated.
+						// A failed query keeps the last list. An empty, non-null result is also
+						// treated as invalidated.
+						if (results != null && results.values != null) {
+							predictions = (ArrayList<PlacePrediction>) results.values;
+						}
 						if (results != null && results.count > 0) {
 							notifyDataSetChanged();
 						} else {
@@ -348,10 +352,10 @@ public class PlaceAutocompleteAdapter
 				}
 			}
 			place.formattedAddress = root.findValue("formatted_address").asText();
-			// Takes the first lng and lat fields found anywhere in the response, not the
-			// geometry.location path that fetchPlaceDetails uses.
-			place.longitude = root.findValue("lng").floatValue();
-			place.latitude = root.findValue("lat").floatValue();
+			// The first result's geometry.location, as fetchPlaceDetails reads it, not the corners
+			// of its bounds or viewport.
+			place.longitude = root.findValue("geometry").get("location").get("lng").floatValue();
+			place.latitude = root.findValue("geometry").get("location").get("lat").floatValue();
 			// A missing place_id throws and returns oldPlace.
 			place.placeId = root.findValue("place_id").asText();
 			return place;

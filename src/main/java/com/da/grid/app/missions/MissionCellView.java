@@ -24,6 +24,7 @@ import com.da.grid.infra.models.Mission;
 import com.da.grid.infra.models.MissionStatus;
 import com.da.grid.infra.models.Stop;
 import com.da.grid.infra.utils.DensityUtils;
+import com.da.grid.infra.utils.DialogUtils;
 import com.da.grid.infra.utils.FontManager;
 import com.da.grid.infra.utils.TextViewUtils;
 import com.da.grid.infra.utils.ViewUtils;
@@ -34,6 +35,7 @@ import com.parse.ParseCloud;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +72,11 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
     }
 
     public void setMission(Mission mission) {
+        // The courier loaded for the last mission is kept only for a mission of the same courier.
+        if (this.mission == null || !TextUtils.equals(this.mission.courierId, mission.courierId)) {
+            courierName = null;
+            courierPicture = null;
+        }
         this.mission = mission;
         updateViews();
     }
@@ -113,8 +120,10 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
     }
 
     private void updateViews() {
-        // Hidden first. Only the branches below that offer an action make it visible again.
+        // Hidden and unlabelled first. Only the branches below that offer an action label it and
+        // make it visible again.
         actionButton.setVisibility(View.INVISIBLE);
+        actionButton.setText("");
 
         titleText.setText(getContext().getString(R.string.DIC_OP_ITEM) + ": " + mission.item);
 
@@ -246,9 +255,9 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
     }
 
     /**
-     * The mission is marked locally before the message is sent, so the cell shows the waiting
-     * state whatever happens to the message. Sending runs off the UI thread and any exception is
-     * dropped.
+     * The mission is marked locally before the message to support is sent, so the cell shows the
+     * waiting state at once. Sending runs off the UI thread; if it fails, the mark is dropped and
+     * the cell offers the cancel button again.
      */
     final void cancelMission() {
         actionButton.setVisibility(View.INVISIBLE);
@@ -283,9 +292,20 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
                                      "\nName: " + GridManager.getInstance().getFullName() +
                                      "\nDELIVERY ID: " + mission.missionId;
 
-                    GridManager.getInstance().sendMessage("Hey, Android user wants to cancel a delivery", message);
+                    GridManager.getInstance().update("Hey, Android user wants to cancel a delivery", message);
                 }
-                catch (Exception exception) {}
+                catch (Exception exception) {
+                    ArrayList<String> marked = gson.fromJson(pref.getString("DeletedMissions", ""), new ArrayList<String>().getClass());
+                    marked.remove(mission.missionId);
+                    pref.edit().putString("DeletedMissions", gson.toJson(marked)).apply();
+                    ((Activity) getContext()).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateViews();
+                            DialogUtils.showAlertDialog(getContext().getString(R.string.DIC_ERROR_TRY_AGAIN));
+                        }
+                    });
+                }
             }
 
         }).start();
@@ -330,8 +350,8 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
     }
 
     /**
-     * courierName doubles as the loaded flag. Once it is non-empty, later calls skip the fetch and
-     * reuse the fields from the first load.
+     * courierName doubles as the loaded flag. Once it is non-empty, later calls for the same
+     * courier skip the fetch and reuse the fields from the first load.
      */
     private void loadCourierInfo() {
 
@@ -363,7 +383,9 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
                             {
                                 String imageURL = (String) ParseCloud.callFunction("getCourierPicture", params);
                                 URL url = new URL(imageURL);
-                                courierPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                try (InputStream in = url.openConnection().getInputStream()) {
+                                    courierPicture = BitmapFactory.decodeStream(in);
+                                }
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
@@ -412,7 +434,7 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
 
                         @Override
                         public void run() {
-                            statusText.setText(getResources().getString(R.string.DIC_TRACKINGHISTORY_OPERATED_BY).replace("\n", "") + courierName);
+                            statusText.setText(getResources().getString(R.string.DIC_TRACKINGHISTORY_OPERATED_BY).replace("\n", "") + (courierName != null ? courierName : ""));
 
                             // A failed picture load keeps whatever image the view already had.
                             if (courierPicture != null) {

@@ -169,14 +169,14 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
         // The work runs off the UI thread; views are touched only inside runOnUiThread.
         new Thread(new Runnable() {
             public void run() {
-                // The amount must be a string Float.parseFloat accepts, such as "12.5".
-                float requestAmount = Float.parseFloat(request.getAmount());
-
                 try {
+                    // The amount must be a string Float.parseFloat accepts, such as "12.5".
+                    float requestAmount = Float.parseFloat(request.getAmount());
                     GridManager.getInstance().setValue(requestAmount);
 
                 } catch (Exception e) {
-                    // A failed validation keeps the popup open and sends nothing.
+                    // An amount that does not parse or a failed validation keeps the popup open
+                    // and sends nothing.
                     e.printStackTrace();
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override

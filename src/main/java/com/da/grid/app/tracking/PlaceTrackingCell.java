@@ -94,9 +94,9 @@ public class PlaceTrackingCell extends RelativeLayout {
                 : getContext().getString(R.string.DIC_TRACKING_DROPOFF));
 
         if (this.place.selected) {
-            // For a selected place, id must hold a time in yyyy-MM-dd HH:mm:ss. Parsing and
-            // formatting both use the device's default zone, so the HH:mm shown is the stored hour
-            // and minute with no zone shift.
+            // For a selected place, id holds a time in yyyy-MM-dd HH:mm:ss; any other id leaves
+            // the time blank. Parsing and formatting both use the device's default zone, so the
+            // HH:mm shown is the stored hour and minute with no zone shift.
             SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date completedDate = null;
             try {
@@ -106,7 +106,7 @@ public class PlaceTrackingCell extends RelativeLayout {
                 error.printStackTrace();
             }
             SimpleDateFormat localFormat = new SimpleDateFormat("HH:mm");
-            etaLabelView.setText(localFormat.format(completedDate));
+            etaLabelView.setText(completedDate != null ? localFormat.format(completedDate) : "");
 
             etaHeadingView.setText(this.place.value.equals("pickup")
                     ? getContext().getString(R.string.DIC_TRACKING_PICKEDUP)
