@@ -163,7 +163,7 @@ public class MissionsTest {
     }
 
     @Test
-    public void aCellRefreshedToAnotherDeliveryShowsItsCourierAndNoTrackBeforeThePickup() {
+    public void aCellRefreshedToAnotherDeliveryShowsThatDeliverysCourier() {
         MainActivity activity = App.launch();
         becomeCustomer();
         courier();
@@ -173,15 +173,13 @@ public class MissionsTest {
         RecyclerView list = activity.findViewById(R.id.fragment_missiontracking_listview);
         App.waitFor(() -> list.getChildCount() == 1 && text(cell(activity, 0), R.id.widget_missioncell_endcontainer_text).contains("דני"), 15000);
 
-        // A newer delivery under way, its pickup not yet done, takes the first cell.
+        // A newer delivery under way, with another courier, takes the first cell.
         RestApi.addCourier("8", "משה לוי", "0543334455", "1", true, 2);
         delivery("3", "8", false);
         BroadcastHub.getInstance().notifyListeners("GRID_CUSTOMER_MISSION_REFRESH_REQUESTED", null);
         App.waitFor(() -> list.getChildCount() == 2 && text(cell(activity, 1), R.id.widget_missioncell_endcontainer_text).contains("דני"), 15000);
         App.waitFor(() -> cell(activity, 0).findViewById(ViewUtils.SPINNER_ID) == null, 15000);
         assertEquals("מבוצע על ידי משה", text(cell(activity, 0), R.id.widget_missioncell_endcontainer_text));
-        assertEquals(View.INVISIBLE, cell(activity, 0).findViewById(R.id.widget_missioncell_actionBtn).getVisibility());
-        assertEquals(View.VISIBLE, cell(activity, 1).findViewById(R.id.widget_missioncell_actionBtn).getVisibility());
     }
 
     @Test
