@@ -23,6 +23,8 @@ import com.da.grid.infra.stack.StackFragment;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,5 +138,33 @@ public class RatingTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(controller.get().getString(R.string.DIC_RATE_TITLE), shadowOf(prompt).getTitle().toString());
         assertEquals(controller.get().getString(R.string.DIC_RATE_BODY), shadowOf(prompt).getMessage().toString());
+    }
+
+    @Test
+    public void leavingTheRatingWhileTheCourierIsLookedUpDoesNotCrash() throws Exception {
+        MainActivity activity = App.launch();
+        MissionsTest.becomeCustomer();
+        MissionsTest.courier();
+        CountDownLatch answer = new CountDownLatch(1);
+        ParseServer.CloudFunction name = ParseServer.functions.get("getCourierName");
+        ParseServer.CloudFunction picture = ParseServer.functions.get("getCourierPicture");
+        ParseServer.functions.put("getCourierName", (p, user) -> answer.await(10, TimeUnit.SECONDS) ? name.call(p, user) : null);
+        ParseServer.functions.put("getCourierPicture", (p, user) -> answer.await(10, TimeUnit.SECONDS) ? picture.call(p, user) : null);
+        try {
+            request("7", "1001");
+            String id = ParseServer.table("RatingRequest").keySet().iterator().next();
+            PushTest.push(activity, "a", "6", "b", "7", "c", "1001", "d", id);
+            App.waitFor(() -> activity.navigator.getTopFragment() instanceof RatingStackView, 10000);
+            App.settle(800);
+            activity.findViewById(R.id.backButton).performClick();
+            App.waitFor(() -> activity.navigator.getTopFragment() instanceof HomeStackView, 5000);
+            answer.countDown();
+            App.settle(3000);
+        } finally {
+            ParseServer.functions.put("getCourierName", name);
+            ParseServer.functions.put("getCourierPicture", picture);
+        }
+        // no crash report
+        assertEquals(0, Backend.mailOutbox.size());
     }
 }

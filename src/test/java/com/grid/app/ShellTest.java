@@ -12,12 +12,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.Backend;
+import backend.ParseServer;
 
 import com.da.grid.app.screens.ContactStackView;
 import com.da.grid.app.screens.HomeStackView;
 import com.da.grid.app.screens.InfoStackView;
 import com.da.grid.app.screens.MissionTrackingStackView;
 import com.da.grid.app.screens.ProfileStackView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +90,31 @@ public class ShellTest {
         activity.findViewById(R.id.contact_phone).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    }
+
+    @Test
+    public void leavingContactWhileTheMailIsSentDoesNotCrash() throws Exception {
+        MainActivity activity = App.launch();
+        CountDownLatch answer = new CountDownLatch(1);
+        ParseServer.CloudFunction send = ParseServer.functions.get("sendEmailToSupport");
+        ParseServer.functions.put("sendEmailToSupport", (p, user) -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return send.call(p, user);
+        });
+        try {
+            open(activity, 2, ContactStackView.class);
+            ((EditText) activity.findViewById(R.id.contact_noteField)).setText("תודה");
+            activity.findViewById(R.id.contact_sendBtn).performClick();
+            activity.findViewById(R.id.backButton).performClick();
+            App.waitFor(() -> activity.navigator.getTopFragment() instanceof HomeStackView, 5000);
+            answer.countDown();
+            App.waitFor(() -> Backend.mailOutbox.size() > 0, 10000);
+            App.settle(1500);
+        } finally {
+            ParseServer.functions.put("sendEmailToSupport", send);
+        }
+        // the comment only: no crash report follows it
+        assertEquals(1, Backend.mailOutbox.size());
+        assertTrue(Backend.mailOutbox.get(0).get("body").getAsString().contains("תודה"));
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.ellenia.grid.infra.ServerConfig;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -114,5 +115,31 @@ public class TrackingTest {
         assertTrue(at(scooter, 32.0860, 34.7810));
         assertEquals(2, places.getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theCenterButtonWaitsForAFirstRoute() throws Exception {
+        MainActivity activity = App.launch();
+        MissionsTest.becomeCustomer();
+        MissionsTest.courier();
+        MissionsTest.delivery("3", "7", true);
+        BroadcastHub.getInstance().notifyListeners("GRID_CUSTOMER_MISSION_REFRESH_REQUESTED", null);
+        MissionsTest.openMissions(activity);
+        App.waitFor(() -> MissionsTest.cell(activity, 0) != null && MissionsTest.cell(activity, 0)
+                .findViewById(R.id.widget_missioncell_actionBtn).getVisibility() == View.VISIBLE, 15000);
+        String maps = ServerConfig.mapsHost;
+        ServerConfig.mapsHost = "localhost:1"; // no directions service answers: no route yet
+        try {
+            MissionsTest.cell(activity, 0).findViewById(R.id.widget_missioncell_actionBtn).performClick();
+            App.waitFor(() -> activity.navigator.getTopFragment() instanceof TrackingStackView, 15000);
+            App.settle(1000);
+            View screen = activity.navigator.getTopFragment().getView();
+            GoogleMap map = ((MapView) screen.findViewById(R.id.fragment_tracking_mapview)).getMap();
+            assertEquals(0, map.getPolylines().size());
+            screen.findViewById(R.id.fragment_tracking_centerRouteBtn).performClick();
+            assertEquals(14, map.getCameraPosition().zoom, 0);
+        } finally {
+            ServerConfig.mapsHost = maps;
+        }
     }
 }

@@ -89,6 +89,7 @@ public class ContactStackView extends StackFragment implements View.OnClickListe
 						// failures reading the phone or name. The spinner is hidden and the user
 						// can tap send again. The return skips the success dialog and the trip
 						// home.
+						if (getActivity() == null) return;
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -99,6 +100,7 @@ public class ContactStackView extends StackFragment implements View.OnClickListe
 						return;
 					}
 					
+					if (getActivity() == null) return;
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

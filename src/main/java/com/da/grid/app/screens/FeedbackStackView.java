@@ -120,6 +120,7 @@ public class FeedbackStackView extends StackFragment implements CheckboxStateVal
 				
 				} catch (Exception e) {
 					// mSentFeedback stays false here, so another tap retries the send.
+					if (getActivity() == null) return;
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -131,6 +132,7 @@ public class FeedbackStackView extends StackFragment implements CheckboxStateVal
 					return;
 				}
 				
+				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

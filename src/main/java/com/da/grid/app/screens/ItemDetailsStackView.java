@@ -52,8 +52,8 @@ import com.da.grid.infra.widgets.GridButtonDelegate;
 import com.f.a.u;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -428,6 +428,7 @@ public class ItemDetailsStackView extends StackFragment
                 // update on the UI thread
                 final HashMap<String, Object> finalResult = priceResult;
 
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -683,13 +684,15 @@ public class ItemDetailsStackView extends StackFragment
      * Decodes the image at selectedImage, downsampled by a power of two so that the shorter side
      * stays at or above maxSize when the source allows it.
      */
-    private Bitmap decodeUri(Uri selectedImage, int maxSize) throws FileNotFoundException {
+    private Bitmap decodeUri(Uri selectedImage, int maxSize) throws IOException {
         // Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         // Reads only the dimensions into o; no pixels are decoded. The stream is used up, so a
         // second stream is opened for the real decode.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o);
+        try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImage)) {
+            BitmapFactory.decodeStream(in, null, o);
+        }
 
         // Find the correct scale value. It should be the power of 2.
         final int REQUIRED_SIZE = maxSize;
@@ -711,6 +714,8 @@ public class ItemDetailsStackView extends StackFragment
         // Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o2);
+        try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImage)) {
+            return BitmapFactory.decodeStream(in, null, o2);
+        }
     }
 }

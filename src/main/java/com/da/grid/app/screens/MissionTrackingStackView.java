@@ -94,6 +94,7 @@ public class MissionTrackingStackView extends StackFragment implements TrackingL
 			@Override
 			public void run() {
 				final boolean loaded = view.preload();
+				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

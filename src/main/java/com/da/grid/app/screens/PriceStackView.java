@@ -210,6 +210,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 				try {
 					GridManager.getInstance().update("Hey, Android user needs something sent or delievered!", text);
 				} catch (Exception e) {
+					if (getActivity() == null) return;
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -221,6 +222,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 					return;
 				}
 
+				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

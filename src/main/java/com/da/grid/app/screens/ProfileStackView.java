@@ -213,6 +213,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 					{
 						GridManager.getInstance().logout();
 						
+				        if (getActivity() == null) return;
 				        getActivity().runOnUiThread(new Runnable()
 		                {
 		                    @Override
@@ -264,6 +265,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 					}
 					catch (Exception e) 
 					{
+						if (getActivity() == null) return;
 						getActivity().runOnUiThread(new Runnable()
 							{
 								@Override
@@ -278,6 +280,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 						// send.
 						return;
 					}
+					if (getActivity() == null) return;
 					getActivity().runOnUiThread(new Runnable()
 					{
 						@Override
@@ -312,6 +315,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 				// runOnUiThread block.
 				GridManager.getInstance().setupFeature(GridFeature.CUSTOMER);
 				
+		        if (getActivity() == null) return;
 		        getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
@@ -388,6 +392,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 			{
 				GridManager.getInstance().logout();
 				
+				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable()
 				 {
                      @Override
@@ -420,6 +425,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 			{
 				GridManager.getInstance().logout();
 				
+				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable()
 				 {
                      @Override

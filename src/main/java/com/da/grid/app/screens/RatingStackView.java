@@ -24,6 +24,7 @@ import com.parse.ParseException;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -61,8 +62,8 @@ public class RatingStackView extends StackFragment implements GridButtonDelegate
     {
         super.wasPushed();
 
-        // The photo thread sets the flag once the image is decoded, so the spinner is shown only
-        // while the photo is still loading.
+        // The photo thread sets the flag once the load ends, decoded or failed, so the spinner is
+        // shown only while the photo is still loading.
         if (!mDidLoadCourierImage)
             ViewUtils.showSpinner(mImage);
     }
@@ -134,6 +135,7 @@ public class RatingStackView extends StackFragment implements GridButtonDelegate
 
                     // The post result is not inspected; the screen closes as soon as the call
                     // returns.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable()
                     {
                         public void run()
@@ -168,6 +170,7 @@ public class RatingStackView extends StackFragment implements GridButtonDelegate
                 // On error the name field keeps its layout text.
                 if (e == null)
                 {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable()
                     {
                         public void run()
@@ -198,12 +201,17 @@ public class RatingStackView extends StackFragment implements GridButtonDelegate
                     String callResult = ParseCloud.callFunction("getCourierPicture", params);
 
                     URL url = new URL(callResult);
-                    final Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    final Bitmap bitmap;
+                    try (InputStream input = url.openConnection().getInputStream())
+                    {
+                        bitmap = BitmapFactory.decodeStream(input);
+                    }
 
                     // Set before the UI update is queued, so a later wasPushed does not show the
                     // spinner again.
                     mDidLoadCourierImage = true;
 
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable()
                     {
                         public void run()
@@ -216,7 +224,9 @@ public class RatingStackView extends StackFragment implements GridButtonDelegate
                 catch (Exception e)
                 {
                     // The failure path also hides the spinner, so it never keeps spinning after an
-                    // error.
+                    // error, and a later wasPushed does not show it again.
+                    mDidLoadCourierImage = true;
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable()
                     {
                         public void run()

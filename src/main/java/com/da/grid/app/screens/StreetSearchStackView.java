@@ -44,9 +44,8 @@ public class StreetSearchStackView extends StackFragment implements GoogleApiCli
         super.willBePopped();
 
         // The client connects asynchronously in onCreateView, so it may not be connected yet when
-        // the screen is popped.
-        if (mGoogleApiClient.isConnected())
-            mGoogleApiClient.disconnect();
+        // the screen is popped; disconnect also cancels a connection still under way.
+        mGoogleApiClient.disconnect();
     }
 
     @Override

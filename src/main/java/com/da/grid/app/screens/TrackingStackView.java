@@ -442,9 +442,9 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 				
 				URL fetchUrl = new URL(url);
 		        URLConnection connection = fetchUrl.openConnection();
-		        InputStream input = connection.getInputStream();
-		        
-		        profilePhoto = BitmapFactory.decodeStream(input);
+		        try (InputStream input = connection.getInputStream()) {
+		        	profilePhoto = BitmapFactory.decodeStream(input);
+		        }
 		        
 		        final Bitmap bitmapImage = profilePhoto;
 		        
@@ -711,6 +711,9 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 		}
 		
 		private void onCenterRouteTapped() {
+			// Before the first route there are no bounds to fit.
+			if (mMapPath == null)
+				return;
 			mMapView.getMap().animateCamera( CameraUpdateFactory.newLatLngBounds(mMapPath, 200) );
 		}
 		
