@@ -415,6 +415,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 		GridManager.getInstance().setPaymentTokenExpiry("");
 		GridManager.getInstance().setCardType("");
 		GridManager.getInstance().setCardSuffix("");
+		GridManager.getInstance().setIdentificationNumber("");
 		
 		final View view = this.getView();
 		ViewUtils.showSpinner(view, 1f);
