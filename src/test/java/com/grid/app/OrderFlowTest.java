@@ -35,8 +35,10 @@ import com.da.grid.common.widgets.CheckboxWidget;
 import com.da.grid.common.widgets.DetailedSwitch;
 import com.da.grid.common.widgets.DetailedTextView;
 import com.da.grid.common.widgets.PriceDetailsWidget;
+import com.da.grid.common.widgets.PriceLocationWidget;
 import com.da.grid.infra.stack.StackController;
 import com.da.grid.infra.stack.StackFragment;
+import com.da.grid.infra.utils.DensityUtils;
 import com.da.grid.infra.utils.ViewUtils;
 import com.da.grid.infra.widgets.GridButton;
 import com.ellenia.grid.infra.GridFeature;
@@ -51,6 +53,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -276,6 +279,32 @@ public class OrderFlowTest {
         App.settle(1000);
     }
 
+    /** A finger put down at (x, y) of the view, moved dx to the right in two steps, then called off. */
+    static void drag(View view, float x, float y, float dx) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_CANCEL, x + dx, y, 0));
+    }
+
+    /** The item screen's switch on its own: the screen puts its own touch listener on every view of it. */
+    @Test
+    public void theSwitchFollowsAFingerThenFlipsOnATap() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DensityUtils.context = activity;
+        activity.setContentView(R.layout.fragment_itemdetails);
+        DetailedSwitch flexible = activity.findViewById(R.id.itemdetails_pickuptimeswitch);
+        Boolean[] told = new Boolean[1];
+        flexible.setDelegate(state -> told[0] = state);
+        App.settle(200);
+        View toggle = flexible.findViewById(R.id.widget_detailedswitch_toggle);
+        drag((View) toggle.getParent(), toggle.getLeft() + 5, toggle.getTop() + 5, 20);
+        assertEquals(20f, toggle.getTranslationX(), 0.5f);
+        tap(toggle);
+        assertTrue(flexible.getSwitchedOn() && told[0]);
+    }
+
     @Test
     public void itemDetailsRefuseMissingFieldsThenQuoteThePrice() throws Exception {
         MainActivity activity = App.launch();
@@ -331,7 +360,11 @@ public class OrderFlowTest {
         assertTrue(rows, rows.contains(activity.getString(R.string.DIC_PRICING_TOTAL) + "|" + price + " \u20AA"));
         find(activity, R.id.price_lowerContainer_imageView).performClick();
         App.settle(1500);
-        assertTrue(find(activity, R.id.widget_pricelocation) != null);
+        PriceLocationWidget stops = find(activity, R.id.widget_pricelocation);
+        stops.pickupLocation.amount = "שער צפוני";
+        stops.updateAddresses();
+        assertEquals(View.VISIBLE, stops.findViewById(R.id.widget_pricelocation_pickupInstructions).getVisibility());
+        assertEquals(View.GONE, stops.findViewById(R.id.widget_pricelocation_dropoffInstructions).getVisibility());
     }
 
     /** The texts of a view tree, "|" between them. */

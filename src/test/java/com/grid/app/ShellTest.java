@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -18,9 +22,14 @@ import com.da.grid.app.screens.HomeStackView;
 import com.da.grid.app.screens.InfoStackView;
 import com.da.grid.app.screens.MissionTrackingStackView;
 import com.da.grid.app.screens.ProfileStackView;
+import com.da.grid.common.widgets.DetailedTextView;
+import com.da.grid.infra.utils.AutoResizeTextView;
+import com.da.grid.infra.utils.TextViewUtils;
+import com.da.grid.infra.utils.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,5 +95,61 @@ public class ShellTest {
         activity.findViewById(R.id.contact_phone).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    }
+
+    /** Runs the work on a daemon thread; fails if it still runs after 10 s, as a loop that never ends does. */
+    static void ends(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(10000);
+        assertFalse("still running", thread.isAlive());
+    }
+
+    static int exactly(int px) {
+        return MeasureSpec.makeMeasureSpec(px, MeasureSpec.EXACTLY);
+    }
+
+    @Test
+    public void textIsFittedByItsLinesAndAViewNarrowerThanAGlyphStillEnds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView one = new TextView(activity), two = new TextView(activity);
+        one.setText("A");
+        two.setText("AB");
+        int line = TextViewUtils.estimateTextHeight(two, 500);
+        assertTrue(line > 0);
+        assertEquals(line, TextViewUtils.estimateTextHeight(one, 500));
+        int[] narrow = new int[1];
+        ends(() -> narrow[0] = TextViewUtils.estimateTextHeight(two, 1));
+        assertEquals(2 * line, narrow[0]);
+
+        AutoResizeTextView fit = new AutoResizeTextView(activity);
+        fit.setText("Grid delivery");
+        float size = fit.getTextSize();
+        int width = (int) (fit.getPaint().measureText("Grid delivery") * 0.6f), height = 2 * fit.getLineHeight();
+        fit.layout(0, 0, width, height);
+        fit.measure(exactly(width), exactly(height));
+        assertEquals(size, fit.getTextSize(), 0f);
+        fit.layout(0, 0, 1, height);
+        ends(() -> fit.measure(exactly(1), exactly(height)));
+        assertTrue(fit.getTextSize() < size);
+    }
+
+    @Test
+    public void viewsBuiltInCodeShowAndAnimateTheirSize() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        View tall = new View(activity), wide = new View(activity);
+        frame.addView(tall, new FrameLayout.LayoutParams(100, 100));
+        frame.addView(wide, new FrameLayout.LayoutParams(100, 100));
+        activity.setContentView(frame);
+        App.settle(100);
+        ViewUtils.animateHeight(tall, 50, null);
+        App.settle(1000);
+        assertEquals(150, tall.getHeight());
+        ViewUtils.animateWidth(wide, -50, null);
+        App.settle(1000);
+        assertEquals(50, wide.getWidth());
+        assertEquals("", new DetailedTextView(activity).getText());
     }
 }

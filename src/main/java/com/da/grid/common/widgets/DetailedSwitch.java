@@ -119,7 +119,8 @@ public class DetailedSwitch extends RelativeLayout implements View.OnClickListen
                         // MOVE
                         float diff = event.getX() - touchX;
                         Log.d("", "MOVING TO " + touchX + diff);
-                        toggle.setTranslationX(touchX + diff);
+                        // getX is taken after the current translation, so diff is added to it.
+                        toggle.setTranslationX(toggle.getTranslationX() + diff);
                         break;
                 }
                 // Not consumed, so the toggle still sees the tap as a click.

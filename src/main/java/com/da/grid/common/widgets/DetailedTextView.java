@@ -35,7 +35,7 @@ public class DetailedTextView extends RelativeLayout {
     private int nextFocusId;
     private int textColor;
     private Drawable icon;
-    private Boolean underlineShown;
+    private Boolean underlineShown = false;
     private int gravity;
     private int inputType;
     private int imeAction;

@@ -3,7 +3,6 @@ package com.da.grid.common.widgets;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -99,17 +98,19 @@ public class PriceLocationWidget extends RelativeLayout {
 
         dropoffText.setText(dropoffStr);
 
-        // An empty amount removes the instructions view from its parent instead of hiding it.
+        // An empty amount hides the instructions view; a later non-empty amount shows it again.
         if (TextUtils.isEmpty(pickupLocation.amount)) {
-            ((ViewGroup)pickupInstructions.getParent()).removeView(pickupInstructions);
+            pickupInstructions.setVisibility(GONE);
         } else {
             pickupInstructions.setText(pickupLocation.amount);
+            pickupInstructions.setVisibility(VISIBLE);
         }
 
         if (TextUtils.isEmpty(dropoffLocation.amount)) {
-            ((ViewGroup)dropoffInstructions.getParent()).removeView(dropoffInstructions);
+            dropoffInstructions.setVisibility(GONE);
         } else {
             dropoffInstructions.setText(dropoffLocation.amount);
+            dropoffInstructions.setVisibility(VISIBLE);
         }
     }
 

@@ -37,8 +37,7 @@ public class AutoResizeTextView extends TextView {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     float targetWidth = this.getWidth();
     float targetHeight = this.getHeight();
-    // Before the first layout, width and height are 0. With a zero width, breakText would return 0
-    // and the loop below would never advance.
+    // Before the first layout, width and height are 0, so there is nothing to fit the text to yet.
     if (targetWidth < 1 || targetHeight < 1) {
       return;
     }
@@ -50,14 +49,13 @@ public class AutoResizeTextView extends TextView {
     while (linePos < text.length()) {
       int breakPos = paint.breakText(text, linePos, text.length(), true /* forwards */, targetWidth,
           null /* measuredWidth */);
-      linePos += breakPos;
+      // A glyph wider than the view still takes a line of its own, as in the laid-out text.
+      linePos += Math.max(breakPos, 1);
       lineCount++;
     }
+    // The line height already holds the spacing between lines.
     float textHeight = lineCount * this.getLineHeight();
-    // Adds spacing between lines on top of the line heights. For example, 3 lines add 2 times the
-    // font spacing.
-    float textHeightDelta = lineCount > 0 ? (lineCount - 1) * paint.getFontSpacing() : 0;
-    if (textHeight + textHeightDelta > targetHeight) {
+    if (textHeight > targetHeight) {
       this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() - 1);
       // The relayout is posted so that it runs after this measure pass has finished.
       this.handler.post(this.relayoutRunnable);

@@ -26,6 +26,7 @@ public class HeightAnimation extends Animation {
         // For example, start 100, target 300 and time 0.25 give 150.
         int newHeight = (int) (startHeight + (targetHeight - startHeight) * interpolatedTime);
         view.getLayoutParams().height = newHeight;
+        view.requestLayout();
     }
 
     @Override

@@ -74,6 +74,8 @@ public class ImageUploader{
       while ((tempstr = reader.readLine()) != null) {
         sb = sb.append(tempstr);
       }
+      reader.close();
+      httpClient.getConnectionManager().shutdown();
       // A body that is not JSON, or a missing key, throws and ends in the catch, which leaves the
       // receipt empty.
       JSONObject apiResponse = new JSONObject(sb.toString());
@@ -85,7 +87,7 @@ public class ImageUploader{
       JSONObject data = apiResponse.getJSONObject("data");
       uploadReceipt = data.getString("link");
     } catch (Exception e) {
-      Log.e(e.getClass().getName(), e.getMessage());
+      Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
     }
     return uploadReceipt;
   }

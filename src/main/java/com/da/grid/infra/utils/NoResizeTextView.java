@@ -13,15 +13,15 @@ public class NoResizeTextView extends TextView {
 	}
 	
 	/**
-	 * Once a layout exists, this re-applies the size from super.onMeasure and keeps it in
-	 * measuredWidth and measuredHeight.
+	 * Once a layout exists, the first size from super.onMeasure is kept in measuredWidth and
+	 * measuredHeight and re-applied on each later measure; setHeight clears the kept height.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);		
 		if(getLayout()!=null){
-			measuredWidth = getMeasuredWidth();
-			measuredHeight = getMeasuredHeight();	
+			if (measuredWidth == -1) measuredWidth = getMeasuredWidth();
+			if (measuredHeight == -1) measuredHeight = getMeasuredHeight();	
 			setMeasuredDimension(measuredWidth,measuredHeight);	
 		}
 	}

@@ -54,8 +54,11 @@ public class SlidingRelativeLayout extends RelativeLayout {
           public boolean onPreDraw() {
             // The listener unregisters itself, so it runs a single time.
             getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-            // Re-applies the stored fraction now that the view has a size.
+            preDrawListener = null;
+            // Re-applies both stored fractions now that the view has a size, as the one listener
+            // serves setXFraction and setYFraction.
             setXFraction(xFraction);
+            setYFraction(yFraction);
             // Returning true lets the pending draw go ahead.
             return true;
           }
@@ -96,6 +99,8 @@ public class SlidingRelativeLayout extends RelativeLayout {
           @Override
           public boolean onPreDraw() {
             getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            preDrawListener = null;
+            setXFraction(xFraction);
             setYFraction(yFraction);
             return true;
           }

@@ -60,9 +60,10 @@ public class TextViewUtils {
         int consumed = 0;
         int breakSize;
         // count the lines the text breaks into at the given width
-        while (consumed<textSize-1){
+        while (consumed<textSize){
             breakSize = textPaint.breakText(textView.getText(),consumed,textSize,true, width,null);
-            consumed += breakSize;
+            // A character wider than the width still takes a line of its own.
+            consumed += Math.max(breakSize, 1);
             size++;
         }
         Rect bounds = new Rect();

@@ -26,6 +26,7 @@ public class WidthAnimation extends Animation {
         // For example, start 200, target 100 and time 0.5 give 150.
         int newWidth = (int) (startWidth + (targetWidth - startWidth) * interpolatedTime);
         view.getLayoutParams().width = newWidth;
+        view.requestLayout();
     }
 
     @Override
