@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import backend.RestApi;
 
 import com.da.grid.infra.adapters.MissionList;
+import com.da.grid.infra.adapters.MissionListener;
 import com.da.grid.infra.models.Mission;
 import com.da.grid.infra.models.MissionStatus;
 import com.da.grid.infra.models.Stop;
@@ -172,6 +173,62 @@ public class OperatorTest {
         assertTrue(g.acceptMission(offers.getMission(0)));
         App.waitFor(() -> offers.size() == 0 && assigned.size() == 2, 15000);
         assertEquals("7", RestApi.deliveries.get(offer).get("courier_id").getAsString());
+    }
+
+    @Test
+    public void aMissionListPutsStartTimesInOrderAndMissionsWithoutOneLast() throws Exception {
+        MainActivity activity = launchAsCourier("7");
+        String[][] times = {{"501", "2026-12-16 12:00:00"}, {"502", null}, {"503", "2026-12-16 10:00:00"}};
+        for (String[] t : times) {
+            JsonObject d = delivery("3", "", "7");
+            d.addProperty("id", t[0]);
+            if (t[1] != null) d.addProperty("start_time", t[1]);
+            RestApi.addDelivery(d);
+            if (t[1] == null) d.remove("start_time");
+        }
+        assertTrue(GridManager.getInstance().setupFeature(GridFeature.OPERATOR));
+        MissionList underway = new MissionList(states(MissionStatus.UNDERWAY), activity);
+        assertEquals(3, underway.size());
+        assertEquals("503", underway.getMission(0).missionId);
+        assertEquals("501", underway.getMission(1).missionId);
+        assertEquals("502", underway.getMission(2).missionId);
+    }
+
+    @Test
+    public void missionsCompareWhenTheServerLeavesOutTheAcceptedCouriers() {
+        App.launch();
+        String json = "{\"id\":\"1\",\"status_id\":\"2\",\"vehicle_id\":\"1\",\"item\":\"box\",\"locations\":[]}";
+        Mission a = Mission.fromJson(json), b = Mission.fromJson(json);
+        assertTrue(a.equals(b));
+        b.acceptedCouriers = new ArrayList<>(Arrays.asList("7"));
+        assertFalse(a.equals(b));
+        assertFalse(b.equals(a));
+    }
+
+    /** Lists made before the operator has its deliveries: the first fetch fails and they start empty. */
+    @Test
+    public void aListMadeBeforeTheDeliveriesLoadTakesUpdatesAndChangesOnTheUiThread() throws Exception {
+        MainActivity activity = launchAsCourier("7");
+        MissionList assigned = new MissionList(states(MissionStatus.ASSIGNED), activity);
+        MissionList active = new MissionList(states(MissionStatus.ASSIGNED, MissionStatus.UNDERWAY), activity);
+        assertEquals(0, assigned.size());
+        assertTrue(GridManager.getInstance().setupFeature(GridFeature.OPERATOR));
+        boolean[] told = {false};
+        assigned.listener = new MissionListener() {
+            public void onMissionAdded() { told[0] = true; }
+            public void onMissionUpdated(int position) { }
+            public void onMissionRemoved(int position) { }
+        };
+        assigned.onBroadcastReceived("GRID_MISSION_ADDED", null); // on the UI thread, as the hub calls it
+        Thread.sleep(1000); // the reload runs in the background while the UI thread does nothing
+        assertEquals(0, assigned.size());
+        App.waitFor(() -> told[0], 5000);
+        assertEquals(1, assigned.size());
+
+        RestApi.deliveries.get(mine).addProperty("status_id", "3");
+        RestApi.changed(mine);
+        App.waitFor(() -> active.size() == 1 && active.getMission(0).getStatus() == MissionStatus.UNDERWAY, 15000);
+        assertEquals(0, assigned.size());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.da.grid.app.screens.ProfileStackView;
 import com.da.grid.infra.protocols.IPhonePopupDelegate;
 import com.da.grid.infra.stack.StackController;
 import com.da.grid.infra.widgets.PhoneVerificationView;
+import com.ellenia.grid.infra.GridManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -225,6 +226,25 @@ public class ProfileTest {
         assertNull(activity.findViewById(R.id.widget_creditcardinfo));
         assertFalse(user().has("paymentToken"));
         assertFalse(user().has("cardSuffix"));
+    }
+
+    /** Each code sent waited on the ones sent before it (1 + 2 + 4 + 8 s for the fifth) although all went through. */
+    @Test
+    public void codesSentOneAfterAnotherDoNotWaitOnTheOnesBefore() throws Exception {
+        App.launch();
+        long[] took = {-1};
+        new Thread(() -> {
+            long start = System.currentTimeMillis();
+            try {
+                for (int i = 0; i < 5; i++) GridManager.getInstance().storeSecure(PHONE, "<CODE>");
+                took[0] = System.currentTimeMillis() - start;
+            } catch (Exception e) {
+                took[0] = -2;
+            }
+        }).start();
+        App.waitFor(() -> took[0] != -1, 30000);
+        assertEquals(5, Backend.smsOutbox.size());
+        assertTrue("took " + took[0] + " ms", took[0] >= 0 && took[0] < 8000);
     }
 
     @Test

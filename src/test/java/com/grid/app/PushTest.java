@@ -8,13 +8,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.ParseServer;
 
 import com.da.grid.app.screens.MissionTrackingStackView;
 import com.da.grid.app.screens.RatingStackView;
+import com.da.grid.infra.stack.MessageQueue;
+import com.da.grid.infra.stack.StackMessageView;
 import com.ellenia.grid.infra.GridManager;
 import com.google.gson.JsonObject;
 
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** Pushes through the manifest's PushHandler: in the foreground by their code, in the background as a notification. */
 @RunWith(AppRunner.class)
@@ -79,6 +85,30 @@ public class PushTest {
         App.waitFor(() -> activity.navigator.getTopFragment() instanceof RatingStackView
                 && MissionsTest.text(activity.navigator.getTopFragment().getView(), R.id.fragment_rating_name).equals("דני כהן"), 10000);
         App.waitFor(() -> ParseServer.table("RatingRequest").isEmpty(), 5000);
+    }
+
+    static int banners(MainActivity activity) {
+        ViewGroup root = (ViewGroup) MessageQueue.getInstance().container;
+        int count = 0;
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i) instanceof StackMessageView) count++;
+        return count;
+    }
+
+    @Test
+    public void aBannerClosedByHandLetsTheNextOneShowItsFullTime() throws Exception {
+        MainActivity activity = App.launch();
+        push(activity, "a", "7", "alert", "ראשונה");
+        push(activity, "a", "7", "alert", "שנייה");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(1, banners(activity));
+        activity.findViewById(R.id.widget_stackviewmessage_closeBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500)); // past the first one's timer, within the second's
+        assertEquals(2, banners(activity));
+        activity.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(activity.getPackageName())
+                .putExtra("com.parse.Data", new JSONObject().put("a", "7").put("alert", "שלישית").toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, banners(activity)); // the third waits while the second shows
+        App.waitFor(() -> banners(activity) == 3, 10000);
     }
 
     @Test

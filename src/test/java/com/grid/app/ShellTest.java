@@ -66,6 +66,18 @@ public class ShellTest {
     }
 
     @Test
+    public void backRightAfterOpeningAScreenClosesThatScreen() throws Exception {
+        MainActivity activity = App.launch();
+        activity.navigateTo(ProfileStackView.class);
+        activity.onBackPressed(); // before the fragment manager has run the push
+        App.settle(800);
+        assertEquals(1, activity.navigator.getStackSize());
+        assertTrue(activity.navigator.getTopFragment() instanceof HomeStackView);
+        assertTrue(activity.navigator.getTopFragment().isAdded());
+        assertEquals(null, activity.findViewById(R.id.profile_saveBtn));
+    }
+
+    @Test
     public void contactRefusesAnEmptyCommentThenMailsSupportAndGoesHome() throws Exception {
         MainActivity activity = App.launch();
         open(activity, 2, ContactStackView.class);

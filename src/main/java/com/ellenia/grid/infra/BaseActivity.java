@@ -46,6 +46,8 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d(getClass().getName(), "onDestory()");
+        // Queued pause work still runs; the worker thread ends after it.
+        executor.shutdown();
     }
 
     @Override
@@ -283,7 +285,7 @@ public class BaseActivity extends FragmentActivity {
                     // The fragment class needs a public no-argument constructor for this
                     // reflective call.
                     fragment = (StackFragment) classFragment.getConstructor().newInstance();
-                } catch (Exception ex) { ex.printStackTrace(); }
+                } catch (Exception ex) { ex.printStackTrace(); return; }
                 navigator.pushWithAnimation(fragment);
             }
         }

@@ -324,14 +324,18 @@ public class GridManager implements SecureCloudApi,
     //////////////////////////////////////////////////////
 
     public void storeSecure(String channel, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // storeSecure and loadSecure share one growing delay, while removeSecure never waits.
+        // storeSecure and loadSecure share one delay that grows with each call and starts over
+        // after one that succeeds, while removeSecure never waits.
         backoff();
         smsService.link(channel, message);
+        retryDelay = 0;
     }
 
     public HashMap<String, Object> loadSecure(String channel, String number) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         backoff();
-        return smsService.fetchPair(channel, number);
+        HashMap<String, Object> pair = smsService.fetchPair(channel, number);
+        retryDelay = 0;
+        return pair;
     }
 
     public void removeSecure(String channel) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -344,6 +348,7 @@ public class GridManager implements SecureCloudApi,
             Thread.sleep((long)(retryDelay * 1000));
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         if (retryDelay == 0) {

@@ -22,7 +22,7 @@ import java.util.Date;
  * reporting every change to listener on the UI thread.
  */
 public class MissionList implements BroadcastListener {
-    protected ArrayList<Mission> missions;
+    protected ArrayList<Mission> missions = new ArrayList<Mission>();
     ArrayList<MissionStatus> states;
     Context context;
     public MissionListener listener;
@@ -66,16 +66,17 @@ public class MissionList implements BroadcastListener {
     }
 
     /**
-     * Fetches on a background thread. The new list is not sorted, unlike loadMissions. A full
-     * reload is reported as onMissionAdded with no position. On failure the old list stays and the
-     * listener hears nothing.
+     * Fetches on a background thread and swaps the list in on the UI thread. The new list is not
+     * sorted, unlike loadMissions. A full reload is reported as onMissionAdded with no position. On
+     * failure the old list stays and the listener hears nothing.
      */
     private void reloadMissions() {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<Mission> loaded;
                 try {
-                    missions = GridManager.getInstance().getMissionsWithStates(states);
+                    loaded = GridManager.getInstance().getMissionsWithStates(states);
                 } catch (Exception e) {
                     Log.d("", "FATAL ERROR: Can't fetch missions");
                     e.printStackTrace();
@@ -85,6 +86,7 @@ public class MissionList implements BroadcastListener {
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        missions = loaded;
                         if (listener != null) {
                             listener.onMissionAdded();
                         }
@@ -175,7 +177,7 @@ public class MissionList implements BroadcastListener {
     }
 
     /**
-     * On failure, missions keeps its previous value (null on the first load) and no sort happens.
+     * On failure, missions keeps its previous value (empty on the first load) and no sort happens.
      */
     protected void loadMissions() {
         try {
@@ -186,7 +188,7 @@ public class MissionList implements BroadcastListener {
             return;
         }
 
-        // Sort by start time; missions without a start time keep their relative order
+        // Sort by start time; missions without a start time go last and keep their relative order
         Collections.sort(missions, new Comparator() {
             @Override
             public int compare(Object mission1, Object mission2) {
@@ -194,7 +196,7 @@ public class MissionList implements BroadcastListener {
                 Date startTime2 = ((Mission) mission2).startTime;
 
                 if (startTime == null || startTime2 == null) {
-                    return 0;
+                    return startTime == startTime2 ? 0 : (startTime == null ? 1 : -1);
                 }
 
                 return startTime.compareTo(startTime2);

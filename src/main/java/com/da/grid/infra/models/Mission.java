@@ -383,15 +383,21 @@ public class Mission {
             return true;
         }
 
+        if (!(other instanceof Mission)) {
+            return false;
+        }
+
         // missionId is not compared, which is why MissionList matches on id before calling this.
-        // Stops and accepted couriers are compared only by count.
+        // Stops and accepted couriers are compared only by count; a missing accepted list counts
+        // as empty.
         Mission otherMission = (Mission)other;
         ArrayList<Boolean> checkResults = new ArrayList<Boolean>();
 
         checkResults.add(TextUtils.equals(this.vehicleId, otherMission.vehicleId));
         checkResults.add(this.getStatus() == otherMission.getStatus());
         checkResults.add(this.stops.size() == otherMission.stops.size());
-        checkResults.add(this.acceptedCouriers.size() == otherMission.acceptedCouriers.size());
+        checkResults.add((this.acceptedCouriers == null ? 0 : this.acceptedCouriers.size())
+                == (otherMission.acceptedCouriers == null ? 0 : otherMission.acceptedCouriers.size()));
         checkResults.add(TextUtils.equals(this.item, otherMission.item));
         checkResults.add(TextUtils.equals(this.courierPrice, otherMission.courierPrice));
 

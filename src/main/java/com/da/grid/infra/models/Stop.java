@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -82,7 +83,10 @@ public class Stop {
             return true;
         }
 
-        // The argument is cast without a type check, so it must be a Stop.
+        if (!(other instanceof Stop)) {
+            return false;
+        }
+
         Stop otherStop = (Stop)other;
         if (!TextUtils.equals(this.stopId, otherStop.stopId)) { return false; }
 
@@ -98,6 +102,14 @@ public class Stop {
         }
 
         return true;
+    }
+
+    /**
+     * Hashes the same fields that equals compares.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {stopId, type, address, statusId});
     }
 
     /**

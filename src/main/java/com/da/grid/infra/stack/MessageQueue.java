@@ -20,6 +20,8 @@ public class MessageQueue implements MessageDelegate {
     public Context context;
     public View container;
     StackMessageView currentView;
+    // The pending auto-hide of currentView, cancelled when the banner is closed by hand.
+    Runnable hideTask;
 
     ArrayList<PendingMessage> pending = new ArrayList<PendingMessage>();
 
@@ -49,7 +51,7 @@ public class MessageQueue implements MessageDelegate {
             u anim = u.a(view, "translationY", new float[]{0.0F}).a_(700L);
             anim.a();
             // Auto-hide starts 5000 ms after showing. Values used are 60 dp above rest and 700 ms.
-            view.postDelayed(new Runnable() {
+            hideTask = new Runnable() {
                 @Override
                 public void run() {
                     u anim = u.a(view, "translationY", new float[]{-DensityUtils.dpToPx(60)}).a_(700L);
@@ -85,7 +87,8 @@ public class MessageQueue implements MessageDelegate {
                     });
                     anim.a();
                 }
-            }, 5000);
+            };
+            view.postDelayed(hideTask, 5000);
         }
     }
 
@@ -93,7 +96,7 @@ public class MessageQueue implements MessageDelegate {
     public void onDismissRequested() {
         // Same completion logic as the timed exit: the next queued message, if any, is shown.
         if (currentView != null) {
-            currentView.removeCallbacks(null);
+            currentView.removeCallbacks(hideTask);
             u anim = u.a(currentView, "translationY", new float[]{-DensityUtils.dpToPx(60)}).a_(700L);
             anim.a(new b_2() {
                 @Override

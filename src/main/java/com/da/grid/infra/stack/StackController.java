@@ -435,9 +435,9 @@ public class StackController implements BroadcastListener {
     }
 
     public StackFragment getTopFragment() {
-        // Looks up the fragment currently in containerId through the fragment manager, not the
-        // mirror stack. Returns null whenever the mirror stack is empty.
-        return getStackSize() == 0 ? null : (StackFragment)fragmentManager.findFragmentById(this.containerId);
+        // The top of the mirror stack, which is up to date before the fragment manager has run
+        // pending transactions. Returns null whenever the mirror stack is empty.
+        return getStackSize() == 0 ? null : stack.lastElement();
     }
 
     public int getStackSize() {
