@@ -205,6 +205,23 @@ public class OperatorTest {
         assertFalse(b.equals(a));
     }
 
+    @Test
+    public void rejectingOneOfTwoLookalikeOffersDropsThatOne() throws Exception {
+        MainActivity activity = launchAsCourier("7");
+        JsonObject twin = delivery("1", "7", "-1");
+        twin.add("start_time", RestApi.deliveries.get(offer).get("start_time"));
+        RestApi.addDelivery(twin);
+        GridManager g = GridManager.getInstance();
+        assertTrue(g.setupFeature(GridFeature.OPERATOR));
+        MissionList offers = new MissionList(states(MissionStatus.INITIAL, MissionStatus.NEW), activity);
+        assertEquals(2, offers.size());
+        String kept = offers.getMission(0).missionId;
+        assertTrue(g.rejectMission(offers.getMission(1)));
+        App.waitFor(() -> offers.size() == 1, 15000);
+        assertEquals(kept, offers.getMission(0).missionId);
+        assertEquals(kept, g.getMissionsWithStates(states(MissionStatus.INITIAL)).get(0).missionId);
+    }
+
     /** Lists made before the operator has its deliveries: the first fetch fails and they start empty. */
     @Test
     public void aListMadeBeforeTheDeliveriesLoadTakesUpdatesAndChangesOnTheUiThread() throws Exception {

@@ -387,12 +387,12 @@ public class Mission {
             return false;
         }
 
-        // missionId is not compared, which is why MissionList matches on id before calling this.
         // Stops and accepted couriers are compared only by count; a missing accepted list counts
         // as empty.
         Mission otherMission = (Mission)other;
         ArrayList<Boolean> checkResults = new ArrayList<Boolean>();
 
+        checkResults.add(TextUtils.equals(this.missionId, otherMission.missionId));
         checkResults.add(TextUtils.equals(this.vehicleId, otherMission.vehicleId));
         checkResults.add(this.getStatus() == otherMission.getStatus());
         checkResults.add(this.stops.size() == otherMission.stops.size());
