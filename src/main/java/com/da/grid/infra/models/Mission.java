@@ -426,6 +426,14 @@ public class Mission {
     }
 
     /**
+     * Equal missions share their missionId, so it alone is hashed.
+     */
+    @Override
+    public int hashCode() {
+        return missionId == null ? 0 : missionId.hashCode();
+    }
+
+    /**
      * Ignores stops for another mission, unknown stop ids and unchanged stops. Otherwise it
      * replaces the stop in place and broadcasts the whole mission as GRID_MISSION_UPDATED under
      * "payload", the key MissionList reads.
