@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -13,6 +14,7 @@ import backend.ParseServer;
 
 import com.da.grid.app.popup.PaymentRequestPopup;
 import com.da.grid.app.screens.ProfileStackView;
+import com.da.grid.infra.utils.BroadcastHub;
 import com.ellenia.grid.infra.GridManager;
 import com.g.a.a_2;
 import com.google.gson.JsonObject;
@@ -135,7 +137,7 @@ public class PaymentRequestTest {
     }
 
     @Test
-    public void anAmountWithACommaOrAMessageWithAQuoteLeavesTheAppRunning() throws Exception {
+    public void anAmountWithACommaIsRefusedABadPayloadDroppedAndAQuotedMessageShown() throws Exception {
         MainActivity activity = customer(true, "12,5");
         PaymentRequestPopup popup = waitForPopup(activity);
         Gateway.approve = true;
@@ -146,13 +148,17 @@ public class PaymentRequestTest {
         popup.findViewById(R.id.popup_paymentrequest_closeBtn).performClick();
         App.waitFor(() -> ProfileTest.popup(activity) == null, 5000);
 
-        ParseServer.table("PaymentRequest").clear();
-        for (String amount : new String[] {"20", "30"})
-            request(amount).addProperty("message", "המתנה בנקודה, " + amount + " ש\"ח");
-        ProfileTest.openProfile(activity);
-        App.waitFor(() -> badge(activity).equals("2"), 10000);
+        // a payload that does not parse is dropped; a message with a quote still shows
+        Bundle bad = new Bundle();
+        bad.putString("payload", "-");
+        BroadcastHub.getInstance().notifyListeners("PENDING_PAYMENT_NOTIFICATION", bad);
         App.settle(500);
-        assertTrue(activity.navigator.getTopFragment() instanceof ProfileStackView);
+        ParseServer.table("PaymentRequest").clear();
+        request("30").addProperty("message", "המתנה בנקודה, 30 ש\"ח");
+        ProfileTest.openProfile(activity);
+        assertEquals("30", amount(waitForPopup(activity)));
+        assertEquals("המתנה בנקודה, 30 ש\"ח", ((TextView) ProfileTest.popup(activity)
+                .findViewById(R.id.popup_paymentrequest_infoLabel)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.da.grid.infra.protocols.IPaymentRequest;
 import com.parse.ParseClassName;
 import com.parse.ParseObject;
 
+import org.json.JSONObject;
+
 @ParseClassName("PaymentRequest")
 public class PaymentRequest extends ParseObject implements IPaymentRequest {
 
@@ -40,10 +42,10 @@ public class PaymentRequest extends ParseObject implements IPaymentRequest {
 
     @Override
     public String toString() {
-        // Uses keys b, c and d rather than the Parse field names. Values are inserted without
-        // escaping, and a missing one prints as null.
-        return "{\"b\":\"" + getAmount() + "\"," +
-                "\"c\":\"" + getMessage() + "\", " +
-                "\"d\":\"" + getPaymentId() + "\"}";
+        // Uses keys b, c and d rather than the Parse field names. Values are quoted as JSON
+        // strings, and a missing one prints as null.
+        return "{\"b\":" + JSONObject.quote(String.valueOf(getAmount())) + "," +
+                "\"c\":" + JSONObject.quote(String.valueOf(getMessage())) + ", " +
+                "\"d\":" + JSONObject.quote(String.valueOf(getPaymentId())) + "}";
     }
 }

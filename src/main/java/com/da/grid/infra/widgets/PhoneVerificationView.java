@@ -99,6 +99,18 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
         saveBtn.setOnClickListener(this);
     }
 
+    /** Hides the spinner and asks the user to try again; called from the worker thread. */
+    private void showTryAgain() {
+        ((Activity)context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewUtils.hideLoading();
+                ViewUtils.hideSpinner(PhoneVerificationView.this);
+                DialogUtils.showAlertDialog(context.getString(StringResourceIds.DIC_ERROR_TRY_AGAIN));
+            }
+        });
+    }
+
     private void submitCode() {
         final String code = codeField.getText().toString();
         if (code.isEmpty()) {
@@ -140,14 +152,7 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                         }
                     } catch (Exception anError) {
                         anError.printStackTrace();
-                        ((Activity)context).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ViewUtils.hideLoading();
-                                ViewUtils.hideSpinner(PhoneVerificationView.this);
-                                DialogUtils.showAlertDialog(context.getString(StringResourceIds.DIC_ERROR_TRY_AGAIN));
-                            }
-                        });
+                        showTryAgain();
                         return;
                     }
 
@@ -223,25 +228,11 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                                 user.save();
                             } catch (ParseException ex) {
                                 ex.printStackTrace();
-                                ((Activity)context).runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        ViewUtils.hideLoading();
-                                        ViewUtils.hideSpinner(PhoneVerificationView.this);
-                                        DialogUtils.showAlertDialog(context.getString(StringResourceIds.DIC_ERROR_TRY_AGAIN));
-                                    }
-                                });
+                                showTryAgain();
                                 return;
                             }
                         } else {
-                            ((Activity)context).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ViewUtils.hideLoading();
-                                    ViewUtils.hideSpinner(PhoneVerificationView.this);
-                                    DialogUtils.showAlertDialog(context.getString(StringResourceIds.DIC_ERROR_TRY_AGAIN));
-                                }
-                            });
+                            showTryAgain();
                             return;
                         }
                     }
@@ -251,14 +242,7 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                             user.revert();
-                            ((Activity)context).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ViewUtils.hideLoading();
-                                    ViewUtils.hideSpinner(PhoneVerificationView.this);
-                                    DialogUtils.showAlertDialog(context.getString(StringResourceIds.DIC_ERROR_TRY_AGAIN));
-                                }
-                            });
+                            showTryAgain();
                             return;
                         }
                     }
