@@ -227,7 +227,7 @@ public class ProfileTest {
         assertEquals("4580", user().get("cardSuffix").getAsString());
         assertEquals("3109", user().get("paymentTokenExpiry").getAsString());
         assertEquals("visa", user().get("cardType").getAsString());
-        assertTrue(user().has("paymentToken"));
+        assertTrue(user().has("paymentToken") && user().has("identificationNumber"));
         screenshot(activity, "profile-card.png");
 
         activity.findViewById(R.id.widget_creditcardinfo_closeLabel).performClick();
@@ -237,6 +237,7 @@ public class ProfileTest {
         assertNull(activity.findViewById(R.id.widget_creditcardinfo));
         assertFalse(user().has("paymentToken"));
         assertFalse(user().has("cardSuffix"));
+        assertFalse(user().has("identificationNumber"));
     }
 
     /** Each code sent waited on the ones sent before it (1 + 2 + 4 + 8 s for the fifth) although all went through. */
