@@ -298,11 +298,11 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
         if( params == null )
             params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
 
-        // -1 is RelativeLayout.TRUE; the four rules pin the overlay to every edge of the parent.
-        params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-        params.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, -1 );
-        params.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
-        params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM, -1 );
+        // The four rules pin the overlay to every edge of the parent.
+        params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+        params.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE );
+        params.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
+        params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE );
 
         rootContainer.addView( v, params );
         startBootSequence();
@@ -516,7 +516,6 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 		if( index <= 0)
 			return;
 
-		HomeStackView view = (HomeStackView) navigator.getFragmentAt( index );
 		navigator.popToRoot();
 
 	}
@@ -598,9 +597,8 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 
         });
 
-        DrawerLayout rootContainer = (DrawerLayout) findViewById(R.id.rootcontainer);
         // onBackTapped and onDrawerTapped rely on drawerLayout, which is set only here.
-        drawerLayout = rootContainer;
+        drawerLayout = (DrawerLayout) findViewById(R.id.rootcontainer);
 
         // updating navigation list view width, we want it to be
         // 70% of entire screen width
