@@ -2,7 +2,6 @@ package com.da.grid.app.popup;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -157,7 +156,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
         if (token == null || token.isEmpty()) {
             DialogUtils.showAlertDialog(context.getString(R.string.DIC_PAYMENT_NO_METHOD));
             stackController.hidePopup();
-            BroadcastHub.getInstance().notifyListeners("PROFILE_SCREEN_REQUESTED", (Bundle) null);
+            BroadcastHub.getInstance().notifyListeners("PROFILE_SCREEN_REQUESTED", null);
             return;
         }
 
