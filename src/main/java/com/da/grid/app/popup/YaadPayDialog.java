@@ -92,9 +92,9 @@ public class YaadPayDialog extends StackPopupView implements View.OnClickListene
         relativeLayout.setGravity(Gravity.CENTER);
         relativeLayout.addView(webView);
 
-        EditText fieleCatcher = new EditText(context);
-        fieleCatcher.setVisibility(View.INVISIBLE);
-        relativeLayout.addView(fieleCatcher);
+        EditText fieldCatcher = new EditText(context);
+        fieldCatcher.setVisibility(View.INVISIBLE);
+        relativeLayout.addView(fieldCatcher);
         ViewUtils.showSpinner(this.webView, 1);
 
         dialog.setView(relativeLayout);
@@ -216,8 +216,7 @@ public class YaadPayDialog extends StackPopupView implements View.OnClickListene
         int lCCodeInt = Integer.parseInt(aCCode);
 
         if (lCCodeInt <= 6) {
-            String lMessage = resolveString("DIC_YAAD_ERROR_" + aCCode);
-            return lMessage;
+            return resolveString("DIC_YAAD_ERROR_" + aCCode);
         }
         else {
             String lGeneral = this.context.getString(R.string.DIC_YAAD_GENERAL);
