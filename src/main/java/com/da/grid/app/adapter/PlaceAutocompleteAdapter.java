@@ -223,16 +223,15 @@ public class PlaceAutocompleteAdapter
 	{
 		PlaceDetails place = new PlaceDetails();
 
-		ArrayList<PlacePrediction>resultList = new ArrayList<>();
 		HttpURLConnection conn = null;
 		StringBuilder jsonResults = new StringBuilder();
 		try {
 
 			// Uri.encode keeps reserved characters in the id from splitting the query.
-			String sb = "https://" + ServerConfig.mapsHost + "/maps/api/place/details/json?sensor=true&key=YOUR_API_KEY" +
+			String urlString = "https://" + ServerConfig.mapsHost + "/maps/api/place/details/json?sensor=true&key=YOUR_API_KEY" +
 				"&placeid=" +	Uri.encode(placeId) +
 				"&language=iw";
-			URL url = new URL(sb);
+			URL url = new URL(urlString);
 			conn = (HttpURLConnection) url.openConnection();
 			// A non-2xx response makes getInputStream throw IOException, which leads to the empty
 			// result.
@@ -307,13 +306,12 @@ public class PlaceAutocompleteAdapter
 
 		PlaceDetails place = new PlaceDetails();
 
-		ArrayList<PlacePrediction>resultList = new ArrayList<>();
 		HttpURLConnection conn = null;
 		StringBuilder jsonResults = new StringBuilder();
 		try {
 
-			String sb = "https://" + ServerConfig.mapsHost + "/maps/api/geocode/json?sensor=true&key=YOUR_API_KEY" + "&address=" + Uri.encode(address + " " + oldPlace.formattedAddress) + "&language=iw";
-			URL url = new URL(sb);
+			String urlString = "https://" + ServerConfig.mapsHost + "/maps/api/geocode/json?sensor=true&key=YOUR_API_KEY" + "&address=" + Uri.encode(address + " " + oldPlace.formattedAddress) + "&language=iw";
+			URL url = new URL(urlString);
 			conn = (HttpURLConnection) url.openConnection();
 			InputStreamReader in = new InputStreamReader(conn.getInputStream());
 
