@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,7 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
         actionButton = (GridButton) findViewById(R.id.widget_missioncell_actionBtn);
         actionButton.setDelegate(this);
 
-        actionButton.setTextSizes(0, this.getResources().getDimensionPixelSize(R.dimen.font_size_8));
+        actionButton.setTextSizes(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.font_size_8));
 
         endContainer = (RelativeLayout) findViewById(R.id.widget_missioncell_endcontainer);
     }
