@@ -97,10 +97,10 @@ public class PlaceTrackingCell extends RelativeLayout {
             // For a selected place, id holds a time in yyyy-MM-dd HH:mm:ss; any other id leaves
             // the time blank. Parsing and formatting both use the device's default zone, so the
             // HH:mm shown is the stored hour and minute with no zone shift.
-            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date completedDate = null;
             try {
-                completedDate = utcFormat.parse(this.place.id);
+                completedDate = storedFormat.parse(this.place.id);
             }
             catch (Exception error) {
                 error.printStackTrace();
