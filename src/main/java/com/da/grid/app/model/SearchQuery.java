@@ -17,7 +17,7 @@ public class SearchQuery {
         if (latitude == 0) {
             query = Uri.encode(text);
         } else {
-            query = new StringBuilder().append(longitude).append(",").append(latitude).toString();
+            query = longitude + "," + latitude;
         }
         return query;
     }
