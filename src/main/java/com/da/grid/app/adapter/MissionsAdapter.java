@@ -62,9 +62,7 @@ public class MissionsAdapter extends RecyclerView.Adapter implements BroadcastLi
 	}
 
 	public MissionViewHolder createHolder(ViewGroup parent, int viewType) {
-		MissionCellView t = new MissionCellView(parent.getContext());
-
-		return new MissionViewHolder(t);
+		return new MissionViewHolder(new MissionCellView(parent.getContext()));
 	}
 
 	@Override

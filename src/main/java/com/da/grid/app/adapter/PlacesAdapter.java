@@ -34,9 +34,7 @@ public class PlacesAdapter extends RecyclerView.Adapter
 	}
 
 	public PlaceViewHolder createHolder(ViewGroup parent, int viewType) {
-		PlaceTrackingCell t = new PlaceTrackingCell(parent.getContext());
-
-		return new PlaceViewHolder(t);
+		return new PlaceViewHolder(new PlaceTrackingCell(parent.getContext()));
 	}
 
 	@Override
