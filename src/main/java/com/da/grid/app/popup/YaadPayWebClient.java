@@ -72,8 +72,7 @@ public class YaadPayWebClient extends WebViewClient {
         }
 
         if (!lTransactionID.isEmpty() && !this.owner.cardSuffix.isEmpty()) {
-            TokenFetchTask lLoopback = new TokenFetchTask(this, lTransactionID);
-            new Thread(lLoopback).start();
+            new Thread(new TokenFetchTask(this, lTransactionID)).start();
         }
     }
 }
