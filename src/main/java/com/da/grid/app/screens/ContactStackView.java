@@ -43,8 +43,8 @@ public class ContactStackView extends StackFragment implements View.OnClickListe
 		callusTextView = (TextView) mainView.findViewById(R.id.contact_note);
 		callusTextView.setTypeface(FontManager.getRegularTypeface());
 		
-		TextView phónTextView = (TextView) mainView.findViewById(R.id.contact_phone);
-		phónTextView.setOnClickListener(this);
+		TextView phoneTextView = (TextView) mainView.findViewById(R.id.contact_phone);
+		phoneTextView.setOnClickListener(this);
 		
 		ImageView imageView = (ImageView) mainView.findViewById(R.id.contact_phone_image);
 		imageView.setOnClickListener(this);
