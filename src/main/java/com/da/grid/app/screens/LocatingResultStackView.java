@@ -69,8 +69,8 @@ public class LocatingResultStackView extends StackFragment implements View.OnCli
      * Clears the home screen and goes back to it.
      */
     private void startNewDelivery() {
-        BroadcastHub.getInstance().notifyListeners("RESET_MAIN_SCREEN_NOTIFICATION", (Bundle) null);
-        BroadcastHub.getInstance().notifyListeners("HOME_REQUESTED_NOTIFICATION", (Bundle) null);
+        BroadcastHub.getInstance().notifyListeners("RESET_MAIN_SCREEN_NOTIFICATION", null);
+        BroadcastHub.getInstance().notifyListeners("HOME_REQUESTED_NOTIFICATION", null);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Notify cancellation
-						BroadcastHub.getInstance().notifyListeners("RESET_MAIN_SCREEN_NOTIFICATION", (Bundle) null);
+						BroadcastHub.getInstance().notifyListeners("RESET_MAIN_SCREEN_NOTIFICATION", null);
 
 						FeedbackStackView view = new FeedbackStackView();
 						mContainingStack.replaceTop(view);
