@@ -52,8 +52,7 @@ public class InfoStackView extends StackFragment implements View.OnClickListener
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relLayout.getLayoutParams();
         // The content fills the screen height less 74dp. On a display 1920 px tall at density 3,
         // that is 1920 - 222 = 1698 px.
-        int heightDiff = (int)screenHeight - DensityUtils.dpToPx(74);
-        layoutParams.height = heightDiff;
+        layoutParams.height = screenHeight - DensityUtils.dpToPx(74);
         relLayout.setLayoutParams(layoutParams);
 
         // Bulletins
