@@ -339,9 +339,9 @@ public class ItemDetailsStackView extends StackFragment
 
         // Both pickupDetails and dropoffDetails and their profiles must be set before continue is
         // tapped.
-        PlaceDetails details = this.dropoffDetails.profile;
-        PlaceDetails pDetails = this.pickupDetails.profile;
-        extras.append("כתובת איסוף:\n").append(pDetails.pointOfInterest ? pDetails.name : pDetails.formattedAddress).append("\n")
+        PlaceDetails dropoffPlace = this.dropoffDetails.profile;
+        PlaceDetails pickupPlace = this.pickupDetails.profile;
+        extras.append("כתובת איסוף:\n").append(pickupPlace.pointOfInterest ? pickupPlace.name : pickupPlace.formattedAddress).append("\n")
                 .append("קומה " + this.pickupDetails.email + " ");
         extras.append("דירה " + this.pickupDetails.name + "\n");
         extras.append("שם איש קשר " + this.pickupDetails.phone + "\n");
@@ -350,7 +350,7 @@ public class ItemDetailsStackView extends StackFragment
 
 
         extras.append("כתובת מסירה:\n");
-        extras.append(details.pointOfInterest ? details.name : details.formattedAddress).append("\n");
+        extras.append(dropoffPlace.pointOfInterest ? dropoffPlace.name : dropoffPlace.formattedAddress).append("\n");
         extras.append("קומה " + this.dropoffDetails.email + " ");
         extras.append("דירה " + this.dropoffDetails.name + "\n");
         extras.append("איש קשר " + this.dropoffDetails.phone + "\n");
