@@ -380,8 +380,8 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 		// Vehicle id "1" selects the car title, any other id the scooter title. A flagged mission
 		// reads as immediate, otherwise flexible.
 		String titleStr = mMission.vehicleId.equals("1") ? getResources().getString(R.string.DIC_OP_CAR_MISSION) : getResources().getString(R.string.DIC_OP_SCOOTER_MISSION);
-		String titleStr2 = mMission.flagged.booleanValue() ? getResources().getString(R.string.DIC_IMMEDIATE) : getResources().getString(R.string.DIC_FLEXIBLE);
-		titleStr = titleStr + " " + titleStr2;
+		String timingStr = mMission.flagged.booleanValue() ? getResources().getString(R.string.DIC_IMMEDIATE) : getResources().getString(R.string.DIC_FLEXIBLE);
+		titleStr = titleStr + " " + timingStr;
 
 		mTitle.setText(titleStr);
 
