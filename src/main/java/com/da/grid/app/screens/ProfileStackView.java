@@ -68,7 +68,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 		toplabel.setTypeface(FontManager.getRegularTypeface());
 		
 		// swallows the enter key
-		View.OnKeyListener listenerkeyListener = new View.OnKeyListener()
+		View.OnKeyListener enterKeyListener = new View.OnKeyListener()
 		{
 		    @Override
 		    public boolean onKey(View v, int keyCode, KeyEvent event)
@@ -85,7 +85,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 		mReceiptLabel .setTypeface(FontManager.getRegularTypeface());
 		EditText fullName = (EditText) view.findViewById(R.id.profile_fullnameText);
 		fullName.setText(GridManager.getInstance().getFullName());		
-		fullName.setOnKeyListener(listenerkeyListener);
+		fullName.setOnKeyListener(enterKeyListener);
 		TextViewUtils.setDrawableForDirection(fullName,R.drawable.edit_pencil);
 		
 		fullName.setTypeface(FontManager.getRegularTypeface());
@@ -93,14 +93,14 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 	
 		TextViewUtils.setDrawableForDirection(phone,R.drawable.edit_pencil);
 		phone.setTypeface(FontManager.getRegularTypeface());
-		phone.setOnKeyListener(listenerkeyListener);
+		phone.setOnKeyListener(enterKeyListener);
 		phone.setText(GridManager.getInstance().getPhone());
 		
 		
 		EditText email = (EditText) view.findViewById(R.id.profile_emailText);
 		TextViewUtils.setDrawableForDirection(email,R.drawable.edit_pencil);
 		email.setTypeface(FontManager.getRegularTypeface());
-		email.setOnKeyListener(listenerkeyListener);
+		email.setOnKeyListener(enterKeyListener);
 		email.setText(GridManager.getInstance().getEmail());
 
 		Button savebtn = (Button) view.findViewById(R.id.profile_saveBtn);
