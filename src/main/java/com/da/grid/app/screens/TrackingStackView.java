@@ -198,7 +198,7 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 			pool.execute(new Runnable() {
 				@Override
 				public void run() {
-					getCourierInfo();
+					fetchCourierInfo();
 				}
 			});
 			
@@ -388,7 +388,7 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 		 * Runs on a preload worker thread. A parse failure leaves mCourierInfo as it was, and no
 		 * photo is loaded.
 		 */
-		final void getCourierInfo() {
+		final void fetchCourierInfo() {
 			String result = HttpFetcher.fetch(SERVICE_URL + "courier/" + mDeliveryCode);
 			
 			try {
