@@ -141,12 +141,12 @@ public class CheckboxWidget extends RelativeLayout implements View.OnClickListen
 	// indices into StyleableIds.CheckboxWidget
 	private synchronized void readAttributes(TypedArray a) {
 		// Indices: 0 uncheckedColor, 1 textSize, 2 title. A missing title gives null.
-		this.title = a.getString(2);
+		this.title = a.getString(StyleableIds.CheckboxWidget_title);
 		// getDimension returns pixels, which is why initViews applies it with COMPLEX_UNIT_PX so
 		// it is not scaled again.
-		this.textSize = a.getDimension(1,
+		this.textSize = a.getDimension(StyleableIds.CheckboxWidget_textSize,
 				getResources().getDimensionPixelSize(R.dimen.font_size_14));
-		this.uncheckedColor = a.getColor(0,
+		this.uncheckedColor = a.getColor(StyleableIds.CheckboxWidget_textColor,
 				getResources().getColor(R.color._TGDISABLED_TEXT_COLOR));
 	}
 

@@ -178,8 +178,8 @@ public class DetailedSwitch extends RelativeLayout implements View.OnClickListen
     // indices into StyleableIds.DetailedSwitch
     private synchronized void readAttributes(TypedArray a) {
         // Indices: 0 title, 1 onText, 2 offText. Missing entries give null.
-        titleText = a.getString(0);
-        offText = a.getString(2);
-        onText = a.getString(1);
+        titleText = a.getString(StyleableIds.DetailedSwitch_title);
+        offText = a.getString(StyleableIds.DetailedSwitch_offText);
+        onText = a.getString(StyleableIds.DetailedSwitch_onText);
     }
 }

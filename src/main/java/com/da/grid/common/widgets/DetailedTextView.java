@@ -183,30 +183,30 @@ public class DetailedTextView extends RelativeLayout {
     private synchronized void readAttributes(TypedArray a) {
         // Indices: 0 textSize, 1 title, 2 icon, 3 gravity, 4 textColor, 5 underlineColor, 6
         // underlineShown, 7 inputType, 8 nextFocusId, 9 imeAction.
-        icon = a.getDrawable(2);
-        title = a.getString(1);
+        icon = a.getDrawable(StyleableIds.DetailedTextView_drawable);
+        title = a.getString(StyleableIds.DetailedTextView_title);
         textColor =
             a.getColor(
-                4,
+                StyleableIds.DetailedTextView_editTextColor,
                 getResources().getColor(R.color._TGCOLOR));
-        underlineShown = a.getBoolean(6,
+        underlineShown = a.getBoolean(StyleableIds.DetailedTextView_underline,
             false);
         underlineColor =
             a.getColor(
-                5,
+                StyleableIds.DetailedTextView_underlineColor,
                 getResources().getColor(R.color._TGGRAYCOLOR));
         gravity =
-            a.getInt(3, Gravity.START);
+            a.getInt(StyleableIds.DetailedTextView_textAlignment, Gravity.START);
         inputType =
-            a.getInt(7,
+            a.getInt(StyleableIds.DetailedTextView_editTextType,
                 InputType.TYPE_CLASS_TEXT);
         // In pixels, and applied with COMPLEX_UNIT_PX in initViews so it is not scaled twice.
         textSize =
-            a.getDimension(0,
+            a.getDimension(StyleableIds.DetailedTextView_textSize,
                 getResources().getDimension(R.dimen.font_size_16));
-        nextFocusId = a.getResourceId(8, 0);
+        nextFocusId = a.getResourceId(StyleableIds.DetailedTextView_editTextNextFocusDown, 0);
         imeAction =
-            a.getInt(9,
+            a.getInt(StyleableIds.DetailedTextView_editTextImeOptions,
                 EditorInfo.IME_ACTION_DONE);
     }
 }

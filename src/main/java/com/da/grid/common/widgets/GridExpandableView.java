@@ -55,8 +55,8 @@ public class GridExpandableView extends RelativeLayout implements View.OnClickLi
 
     // indices into StyleableIds.GridExpandableView
     private synchronized void readAttributes(TypedArray a) {
-        this.expandedText = a.getString(0);
-        this.collapsedText = a.getString(1);
+        this.expandedText = a.getString(StyleableIds.GridExpandableView_text);
+        this.collapsedText = a.getString(StyleableIds.GridExpandableView_title);
     }
 
     @Override
