@@ -43,11 +43,11 @@ public class LocationSelectorWidget extends LinearLayout implements View.OnClick
     }
 
     private void setupViews() {
-        View pickupContainer = (View) findViewById(R.id.widget_locationselector_pickupContainer);
+        View pickupContainer = findViewById(R.id.widget_locationselector_pickupContainer);
         pickupContainer.setOnClickListener(this);
         pickupContainer.setClickable(true);
         View dropoffContainer =
-            (View) findViewById(R.id.widget_locationselector_dropoffContainer);
+            findViewById(R.id.widget_locationselector_dropoffContainer);
         dropoffContainer.setClickable(true);
         dropoffContainer.setOnClickListener(this);
         // In right-to-left layouts, both row arrows switch to the left-pointing image; otherwise
@@ -58,16 +58,16 @@ public class LocationSelectorWidget extends LinearLayout implements View.OnClick
             ((ImageView) findViewById(R.id.widget_locationselector_pickupContainer_arrow))
                 .setImageResource(R.drawable.btn_arrow_left);
         }
-        TextView T =
+        TextView dropoffLocationLabel =
             (TextView) findViewById(R.id.widget_locationselector_dropoffContainer_selectLocation);
-        T.setTypeface(FontManager.getRegularTypeface());
-        TextView L =
+        dropoffLocationLabel.setTypeface(FontManager.getRegularTypeface());
+        TextView dropoffLabel =
             (TextView) findViewById(R.id.widget_locationselector_dropoffContainer_dropoffLabel);
-        L.setTypeface(FontManager.getRegularTypeface());
-        TextView L2 = (TextView) findViewById(R.id.widget_locationselector_pickupContainer_pickupLabel);
-        L2.setTypeface(FontManager.getRegularTypeface());
-        TextView T2 = (TextView) findViewById(R.id.widget_locationselector_pickupContainer_selectLocation);
-        T2.setTypeface(FontManager.getRegularTypeface());
+        dropoffLabel.setTypeface(FontManager.getRegularTypeface());
+        TextView pickupLabel = (TextView) findViewById(R.id.widget_locationselector_pickupContainer_pickupLabel);
+        pickupLabel.setTypeface(FontManager.getRegularTypeface());
+        TextView pickupLocationLabel = (TextView) findViewById(R.id.widget_locationselector_pickupContainer_selectLocation);
+        pickupLocationLabel.setTypeface(FontManager.getRegularTypeface());
     }
 
     @Override
