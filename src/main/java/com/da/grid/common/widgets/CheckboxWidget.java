@@ -41,8 +41,7 @@ public class CheckboxWidget extends RelativeLayout implements View.OnClickListen
 	 */
 	public void setChecked(Boolean checked) {
 		this.checked = checked;
-		Drawable image = null;
-		image = this.checked ? getResources().getDrawable(
+		Drawable image = this.checked ? getResources().getDrawable(
 				R.drawable.selected_2x) : getResources().getDrawable(
 				R.drawable.unselected_2x);
 		checkImage.setImageDrawable(image);
@@ -126,8 +125,7 @@ public class CheckboxWidget extends RelativeLayout implements View.OnClickListen
 			return;
 		}
 		checked = !checked;
-		Drawable image = null;
-		image = checked ? getResources().getDrawable(R.drawable.selected_2x)
+		Drawable image = checked ? getResources().getDrawable(R.drawable.selected_2x)
 				: getResources().getDrawable(R.drawable.unselected_2x);
 		checkImage.setImageDrawable(image);
 		label.setTextColor(checked ? Color.BLACK : uncheckedColor);
