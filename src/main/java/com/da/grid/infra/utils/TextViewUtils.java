@@ -55,22 +55,22 @@ public class TextViewUtils {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         textPaint.setTextSize(textView.getTextSize());
         textPaint.setTypeface(textView.getTypeface());
-        int size = 0;
-        int textSize = textView.getText().length();
+        int lineCount = 0;
+        int textLength = textView.getText().length();
         int consumed = 0;
         int breakSize;
         // count the lines the text breaks into at the given width
-        while (consumed<textSize){
-            breakSize = textPaint.breakText(textView.getText(),consumed,textSize,true, width,null);
+        while (consumed<textLength){
+            breakSize = textPaint.breakText(textView.getText(),consumed,textLength,true, width,null);
             // A character wider than the width still takes a line of its own.
             consumed += Math.max(breakSize, 1);
-            size++;
+            lineCount++;
         }
         Rect bounds = new Rect();
         // "Py" spans both an ascender and a descender, so its bounds approximate one line's height
         // for this typeface and size.
         textPaint.getTextBounds("Py", 0, 2, bounds);
-        return (int) Math.floor((bounds.height()+52) * size);
+        return (bounds.height()+52) * lineCount;
     }
 
 
