@@ -68,12 +68,12 @@ public class AutoFitTextView  extends TextView {
      
      // Width is taken straight from the spec size, so the view takes the offered width whatever
      // the spec mode.
-     int widthSpec_int = View.MeasureSpec.getSize(widthMeasureSpec);
-     int heightSpec_int = getMeasuredHeight();
+     int width = View.MeasureSpec.getSize(widthMeasureSpec);
+     int height = getMeasuredHeight();
      
-     resizeText(getText().toString(), widthSpec_int);
+     resizeText(getText().toString(), width);
 
-     setMeasuredDimension(widthSpec_int, heightSpec_int);
+     setMeasuredDimension(width, height);
    }
 
   @Override
