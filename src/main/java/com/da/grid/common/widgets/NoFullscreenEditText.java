@@ -30,7 +30,7 @@ public class NoFullscreenEditText extends EditText {
         InputConnection connection = super.onCreateInputConnection(outAttrs);
 
         // The low byte of imeOptions holds the action.
-        int imeActions = outAttrs.imeOptions&0xff;
+        int imeActions = outAttrs.imeOptions&EditorInfo.IME_MASK_ACTION;
         // Any action sharing a bit with DONE (6) becomes DONE; for example NEXT (5) gives 5&6=4,
         // so it turns into 6. Actions 0 and 1 are left as they are.
         if ((imeActions&EditorInfo.IME_ACTION_DONE) != 0) {
