@@ -66,13 +66,12 @@ public class CreditCardInfoWidget extends LinearLayout implements
 		closeButton.setClickable(true);
 
 		ImageView imageView = (ImageView) findViewById(R.id.widget_creditcardinfo_image);
-		String cardId = GridManager.getInstance().getCardType();
+		String cardType = GridManager.getInstance().getCardType();
 		// A card with no stored type is shown with the "visa" drawable.
-		if (cardId == null) {
-			cardId = "visa";
+		if (cardType == null) {
+			cardType = "visa";
 		}
-		Drawable drawable = this.loadCardDrawable(cardId);
-		imageView.setImageDrawable(drawable);
+		imageView.setImageDrawable(this.loadCardDrawable(cardType));
 	}
 
 	/**
