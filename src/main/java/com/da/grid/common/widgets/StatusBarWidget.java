@@ -54,7 +54,7 @@ public class StatusBarWidget extends RelativeLayout implements View.OnClickListe
     public void setBackButtonVisible(boolean visible) {
         // Logo translationX target: the back button offset when it is visible, 0 otherwise.
         int translationX = visible ? BACK_BUTTON_OFFSET_PX : 0;
-        float alpha = (float) (visible ? 1.0 : 0.0);
+        float alpha = visible ? 1.0f : 0.0f;
         // The back button is enabled exactly when its target alpha is nonzero.
         backButton.setEnabled(alpha != 0.0f);
         // Skipped when already at the target alpha, so repeated calls don't restart the change.
