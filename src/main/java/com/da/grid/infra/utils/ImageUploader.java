@@ -69,10 +69,10 @@ public class ImageUploader{
 
       HttpResponse response = httpClient.execute(httpPost);
       BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-      String tempstr;
+      String line;
       StringBuilder sb = new StringBuilder();
-      while ((tempstr = reader.readLine()) != null) {
-        sb = sb.append(tempstr);
+      while ((line = reader.readLine()) != null) {
+        sb.append(line);
       }
       reader.close();
       httpClient.getConnectionManager().shutdown();
