@@ -41,8 +41,7 @@ public class CheckboxWidget extends RelativeLayout implements View.OnClickListen
 	 */
 	public void setChecked(Boolean checked) {
 		this.checked = checked;
-		Drawable image = null;
-		image = this.checked ? getResources().getDrawable(
+		Drawable image = this.checked ? getResources().getDrawable(
 				R.drawable.selected_2x) : getResources().getDrawable(
 				R.drawable.unselected_2x);
 		checkImage.setImageDrawable(image);
@@ -126,8 +125,7 @@ public class CheckboxWidget extends RelativeLayout implements View.OnClickListen
 			return;
 		}
 		checked = !checked;
-		Drawable image = null;
-		image = checked ? getResources().getDrawable(R.drawable.selected_2x)
+		Drawable image = checked ? getResources().getDrawable(R.drawable.selected_2x)
 				: getResources().getDrawable(R.drawable.unselected_2x);
 		checkImage.setImageDrawable(image);
 		label.setTextColor(checked ? Color.BLACK : uncheckedColor);
@@ -141,12 +139,12 @@ public class CheckboxWidget extends RelativeLayout implements View.OnClickListen
 	// indices into StyleableIds.CheckboxWidget
 	private synchronized void readAttributes(TypedArray a) {
 		// Indices: 0 uncheckedColor, 1 textSize, 2 title. A missing title gives null.
-		this.title = a.getString(2);
+		this.title = a.getString(StyleableIds.CheckboxWidget_title);
 		// getDimension returns pixels, which is why initViews applies it with COMPLEX_UNIT_PX so
 		// it is not scaled again.
-		this.textSize = a.getDimension(1,
+		this.textSize = a.getDimension(StyleableIds.CheckboxWidget_textSize,
 				getResources().getDimensionPixelSize(R.dimen.font_size_14));
-		this.uncheckedColor = a.getColor(0,
+		this.uncheckedColor = a.getColor(StyleableIds.CheckboxWidget_textColor,
 				getResources().getColor(R.color._TGDISABLED_TEXT_COLOR));
 	}
 
