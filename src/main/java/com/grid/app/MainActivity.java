@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 
         HomeStackView homeView = new HomeStackView();
         // Home is pushed first, so it is the root that popToRoot returns to.
-        navigator.push2(homeView, false );
+        navigator.push(homeView, false );
 
         // Adds the boot overlay and starts the boot thread for the first launch.
         onResumeRefresh();

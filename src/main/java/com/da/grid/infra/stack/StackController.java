@@ -158,7 +158,7 @@ public class StackController implements BroadcastListener {
         stack.push(nextView);
     }
 
-    public void push2(StackFragment nextView, Boolean animate) {
+    public void push(StackFragment nextView, Boolean animate) {
         // animate must be non-null; it is unboxed. listener must be set before any push, pop or
         // replace, since it is called without a check.
         onStackChanging();
@@ -195,7 +195,7 @@ public class StackController implements BroadcastListener {
      * Push stack element
      */
     public void pushWithAnimation(StackFragment nextView) {
-        push2(nextView, true);
+        push(nextView, true);
     }
 
     /**
