@@ -181,7 +181,7 @@ public class GridManager implements SecureCloudApi,
         // The operator is created only with a non-empty identification number, and the customer
         // provider only with a non-empty full name.
         String identificationNumber = getIdentificationNumber();
-        String clientId = getFullName();
+        String fullName = getFullName();
 
         if (features.contains(GridFeature.OPERATOR) &&
                 (identificationNumber != null && !identificationNumber.isEmpty())) {
@@ -194,7 +194,7 @@ public class GridManager implements SecureCloudApi,
         }
 
         if (features.contains(GridFeature.CUSTOMER) &&
-                (!TextUtils.isEmpty(clientId))) {
+                (!TextUtils.isEmpty(fullName))) {
             customerProvider = new CustomerMissionManager();
 
             // Make sure the customer has the correct credentials
