@@ -389,7 +389,7 @@ public class GridManager implements SecureCloudApi,
             if (missions == null || missions.size() == 0) {
                 // Request a badge count update
                 BroadcastHub.getInstance().notifyListeners(BroadcastActions.UPDATE_BADGE_COUNT_REQUEST,
-                        (Bundle) null);
+                        null);
             } else {
                 PaymentRequest request = null;
                 try {
@@ -735,7 +735,7 @@ public class GridManager implements SecureCloudApi,
         // GRID_SHIFT_CHANGED is broadcast only when the provider reports success.
         Boolean success = operatorProvider.setOnShift(onShift);
         if (success) {
-            BroadcastHub.getInstance().notifyListeners(BroadcastActions.GRID_SHIFT_CHANGED, (Bundle) null);
+            BroadcastHub.getInstance().notifyListeners(BroadcastActions.GRID_SHIFT_CHANGED, null);
         }
         return success;
     }
