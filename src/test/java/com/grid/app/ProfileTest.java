@@ -248,7 +248,7 @@ public class ProfileTest {
         new Thread(() -> {
             long start = System.currentTimeMillis();
             try {
-                for (int i = 0; i < 5; i++) GridManager.getInstance().storeSecure(PHONE, "<CODE>");
+                for (int i = 0; i < 5; i++) GridManager.getInstance().sendSmsCode(PHONE, "<CODE>");
                 took[0] = System.currentTimeMillis() - start;
             } catch (Exception e) {
                 took[0] = -2;

@@ -323,23 +323,23 @@ public class GridManager implements SecureCloudApi,
     // CloudRequests
     //////////////////////////////////////////////////////
 
-    public void storeSecure(String channel, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // storeSecure and loadSecure share one delay that grows with each call and starts over
-        // after one that succeeds, while removeSecure never waits.
+    public void sendSmsCode(String phoneNumber, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        // sendSmsCode and verifySmsCode share one delay that grows with each call and starts over
+        // after one that succeeds, while sendChatRequest never waits.
         backoff();
-        smsService.link(channel, message);
+        smsService.link(phoneNumber, message);
         retryDelay = 0;
     }
 
-    public HashMap<String, Object> loadSecure(String channel, String number) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public HashMap<String, Object> verifySmsCode(String phoneNumber, String code) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         backoff();
-        HashMap<String, Object> pair = smsService.fetchPair(channel, number);
+        HashMap<String, Object> pair = smsService.fetchPair(phoneNumber, code);
         retryDelay = 0;
         return pair;
     }
 
-    public void removeSecure(String channel) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        smsService.unlink(channel);
+    public void sendChatRequest(String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        smsService.unlink(message);
     }
 
     // Sleeps for the current delay, then doubles it (starting at one second)

@@ -261,7 +261,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 						// verification text.
 						String verificationText = getActivity().getString(R.string.DIC_PHONEVER_VERIFY_TEXT).replace("[CODE]","<CODE>");
 						
-						GridManager.getInstance().storeSecure(phone, verificationText);
+						GridManager.getInstance().sendSmsCode(phone, verificationText);
 					}
 					catch (Exception e) 
 					{

@@ -130,7 +130,7 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                         4.  if the username is taken we login to that account instead
                      */
                     try {
-                        HashMap<String, Object> results = GridManager.getInstance().loadSecure(phoneNumber, code);
+                        HashMap<String, Object> results = GridManager.getInstance().verifySmsCode(phoneNumber, code);
                         Boolean result = (Boolean)results.get("result");
                         String apiKey = (String)results.get("apiKey");
                         ParseUser user = ParseUser.getCurrentUser();
@@ -300,7 +300,7 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                 String message = "";
                 try {
                     message = context.getString(StringResourceIds.DIC_PHONEVER_VERIFY_TEXT).replace("[CODE]", "<CODE>");
-                    GridManager.getInstance().storeSecure(phoneNumber, message);
+                    GridManager.getInstance().sendSmsCode(phoneNumber, message);
                 } catch (Exception anError) {
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
