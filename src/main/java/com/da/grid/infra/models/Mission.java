@@ -362,8 +362,7 @@ public class Mission {
         // flagged and tag are transient, so Gson skips them and a round trip through JSON drops
         // them.
         Gson gson = new Gson();
-        String serialized = gson.toJson(this, Mission.class);
-        return serialized;
+        return gson.toJson(this, Mission.class);
     }
 
     /**
@@ -373,8 +372,7 @@ public class Mission {
      */
     public static Mission fromJson(String json) {
         Gson gson = new Gson();
-        Mission deserialized = gson.fromJson(json, Mission.class);
-        return deserialized;
+        return gson.fromJson(json, Mission.class);
     }
 
     @Override

@@ -119,8 +119,7 @@ public class Stop {
     public String toJson() {
         // Gson writes the @SerializedName keys, so the output uses the same field names it reads.
         Gson gson = new Gson();
-        String serialized = gson.toJson(this, Stop.class);
-        return serialized;
+        return gson.toJson(this, Stop.class);
     }
 
     /**
@@ -130,8 +129,7 @@ public class Stop {
      */
     public static Stop fromJson(String json) {
         Gson gson = new Gson();
-        Stop deserialized = gson.fromJson(json, Stop.class);
-        return deserialized;
+        return gson.fromJson(json, Stop.class);
     }
 
     /**
