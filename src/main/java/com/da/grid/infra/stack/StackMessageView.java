@@ -46,8 +46,7 @@ public class StackMessageView extends LinearLayout implements View.OnClickListen
     }
 
     private void initView() {
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater)getContext().getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(LayoutRes.widget_stackviewmessage, this);
 
         TextView closeBtn = (TextView)findViewById(IdRes.widget_stackviewmessage_closeBtn);
