@@ -189,11 +189,11 @@ public class MissionList implements BroadcastListener {
         }
 
         // Sort by start time; missions without a start time go last and keep their relative order
-        Collections.sort(missions, new Comparator() {
+        Collections.sort(missions, new Comparator<Mission>() {
             @Override
-            public int compare(Object mission1, Object mission2) {
-                Date startTime = ((Mission) mission1).startTime;
-                Date startTime2 = ((Mission) mission2).startTime;
+            public int compare(Mission mission1, Mission mission2) {
+                Date startTime = mission1.startTime;
+                Date startTime2 = mission2.startTime;
 
                 if (startTime == null || startTime2 == null) {
                     return startTime == startTime2 ? 0 : (startTime == null ? 1 : -1);
