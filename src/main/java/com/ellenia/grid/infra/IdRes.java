@@ -194,7 +194,7 @@ public final class IdRes {
     public static final int open_graph = 2131296277;
     public static final int page = 2131296278;
     /**
-     * popup_firsttime here is 2131296443, while LayoutResources.popup_firsttime is 2130903065. The
+     * popup_firsttime here is 2131296443, while LayoutRes.popup_firsttime is 2130903065. The
      * same name holds different numbers in the two classes, so the class qualifier decides which
      * one is meant. widget_checkbox, widget_creditcardinfo, widget_locationselector,
      * widget_locationswitcher and popup_phoneverification repeat across the classes in the same
