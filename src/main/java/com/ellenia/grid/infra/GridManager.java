@@ -181,7 +181,7 @@ public class GridManager implements SecureCloudApi,
         // The operator is created only with a non-empty identification number, and the customer
         // provider only with a non-empty full name.
         String identificationNumber = getIdentificationNumber();
-        String clientId = getFullName();
+        String fullName = getFullName();
 
         if (features.contains(GridFeature.OPERATOR) &&
                 (identificationNumber != null && !identificationNumber.isEmpty())) {
@@ -194,7 +194,7 @@ public class GridManager implements SecureCloudApi,
         }
 
         if (features.contains(GridFeature.CUSTOMER) &&
-                (!TextUtils.isEmpty(clientId))) {
+                (!TextUtils.isEmpty(fullName))) {
             customerProvider = new CustomerMissionManager();
 
             // Make sure the customer has the correct credentials
@@ -323,23 +323,23 @@ public class GridManager implements SecureCloudApi,
     // CloudRequests
     //////////////////////////////////////////////////////
 
-    public void storeSecure(String channel, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // storeSecure and loadSecure share one delay that grows with each call and starts over
-        // after one that succeeds, while removeSecure never waits.
+    public void sendSmsCode(String phoneNumber, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        // sendSmsCode and verifySmsCode share one delay that grows with each call and starts over
+        // after one that succeeds, while sendChatRequest never waits.
         backoff();
-        smsService.link(channel, message);
+        smsService.link(phoneNumber, message);
         retryDelay = 0;
     }
 
-    public HashMap<String, Object> loadSecure(String channel, String number) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public HashMap<String, Object> verifySmsCode(String phoneNumber, String code) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         backoff();
-        HashMap<String, Object> pair = smsService.fetchPair(channel, number);
+        HashMap<String, Object> pair = smsService.fetchPair(phoneNumber, code);
         retryDelay = 0;
         return pair;
     }
 
-    public void removeSecure(String channel) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        smsService.unlink(channel);
+    public void sendChatRequest(String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        smsService.unlink(message);
     }
 
     // Sleeps for the current delay, then doubles it (starting at one second)
@@ -389,7 +389,7 @@ public class GridManager implements SecureCloudApi,
             if (missions == null || missions.size() == 0) {
                 // Request a badge count update
                 BroadcastHub.getInstance().notifyListeners(BroadcastActions.UPDATE_BADGE_COUNT_REQUEST,
-                        (Bundle) null);
+                        null);
             } else {
                 PaymentRequest request = null;
                 try {
@@ -735,7 +735,7 @@ public class GridManager implements SecureCloudApi,
         // GRID_SHIFT_CHANGED is broadcast only when the provider reports success.
         Boolean success = operatorProvider.setOnShift(onShift);
         if (success) {
-            BroadcastHub.getInstance().notifyListeners(BroadcastActions.GRID_SHIFT_CHANGED, (Bundle) null);
+            BroadcastHub.getInstance().notifyListeners(BroadcastActions.GRID_SHIFT_CHANGED, null);
         }
         return success;
     }
