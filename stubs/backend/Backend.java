@@ -3,7 +3,8 @@
 // loopback with an in-memory store, answering http and https (certificate: stubs/backend/backend.p12,
 // trusted by the JVM through stubs/backend/trust.p12). start() picks free ports and sets the
 // ServerConfig system properties, so it must run before ServerConfig is loaded. Each area is a Route
-// in this package; answers are computed from what is sent and what is stored.
+// in this package; answers are computed from what is sent and what is stored. The socket events have a
+// socket.io server of their own (Messaging).
 package backend;
 
 import com.google.gson.Gson;
@@ -110,6 +111,7 @@ public final class Backend {
         routes.add(new Gateway());
         routes.add(new Tracking());
         Mail.register();
+        Messaging.start();
         http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -126,7 +128,7 @@ public final class Backend {
         httpsPort = https.getAddress().getPort();
         String plain = "localhost:" + httpPort, secure = "localhost:" + httpsPort;
         System.setProperty("grid.primaryHost", secure);
-        System.setProperty("grid.secondaryHost", plain);
+        System.setProperty("grid.secondaryHost", "localhost:" + Messaging.port);
         System.setProperty("grid.trackingServiceHost", secure);
         System.setProperty("grid.tertiaryHost", secure);
         System.setProperty("grid.paymentHost", secure);
@@ -144,6 +146,7 @@ public final class Backend {
         Accounts.codes.clear();
         Gateway.reset();
         RestApi.reset();
+        Messaging.reset();
         Images.images.clear();
         Mail.reset();
         Tracking.ratings.clear();

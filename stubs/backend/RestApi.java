@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see Backend): the REST API at the primary host (/api/login, /api/logout,
 // /api/deliveries, /api/couriers, /api/vehicles, /api/areas with the X-Auth-Api-* headers), the tracking
-// service's reports (/api/v1/tracking/locationupdate, onshift, offshift), the long-poll "socket"
-// (/socket/poll, see stubs/com/d/a/f/a/k.java) that tells of every change to a delivery, and the cloud
-// function getDeliveriesForClient. All answers come from the in-memory store below.
+// service's reports (/api/v1/tracking/locationupdate, onshift, offshift), the socket events (sent by
+// Messaging) that tell of every change to a delivery, and the cloud function getDeliveriesForClient.
+// All answers come from the in-memory store below.
 //
 // Static API for runs and the other routes:
 //   deliveries            id -> delivery in the Mission JSON (models.Mission keys; dates "yyyy-MM-dd HH:mm:ss",
@@ -42,9 +42,6 @@ public final class RestApi implements Backend.Route {
     public static final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     private static final AtomicInteger nextId = new AtomicInteger(1000);
-    /** Socket events since the last reset: {seq, event:"event", args:[{event, model, id}]}; seq never goes back. */
-    private static final List<JsonObject> events = new ArrayList<>();
-    private static long seq;
 
     public RestApi() {
         reset();
@@ -60,9 +57,6 @@ public final class RestApi implements Backend.Route {
         deliveries.clear();
         couriers.clear();
         sessions.clear();
-        synchronized (events) {
-            events.clear();
-        }
         while (vehicles.size() > 0) vehicles.remove(0);
         while (areas.size() > 0) areas.remove(0);
         String[] vehicleNames = {"רכב", "קטנוע", "משאית", "אופניים"};
@@ -122,7 +116,6 @@ public final class RestApi implements Backend.Route {
 
     @Override
     public Backend.Response handle(Backend.Request r) throws Exception {
-        if (r.path.startsWith("/socket/poll")) return poll(Long.parseLong(r.query.getOrDefault("since", "0")));
         if (r.path.startsWith("/api/v1/tracking/")) return tracking(r.path.substring("/api/v1/tracking/".length()).split("/"), r);
         if (!r.path.startsWith("/api/") || r.path.startsWith("/api/v1/")) return null;
         String[] p = r.path.substring("/api/".length()).split("/");
@@ -279,31 +272,7 @@ public final class RestApi implements Backend.Route {
     }
 
     private static void event(String name, String id) {
-        JsonObject args = item("event", name, "model", "delivery", "id", id);
-        JsonObject e = new JsonObject();
-        e.addProperty("event", "event");
-        JsonArray list = new JsonArray();
-        list.add(args);
-        e.add("args", list);
-        synchronized (events) {
-            e.addProperty("seq", ++seq);
-            events.add(e);
-            events.notifyAll();
-        }
-    }
-
-    /** Answers with the events after `since` (all since the reset when 0), waiting up to 5 s for one. */
-    private static Backend.Response poll(long since) throws InterruptedException {
-        JsonObject answer = new JsonObject();
-        JsonArray list = new JsonArray();
-        synchronized (events) {
-            long end = System.currentTimeMillis() + 5000;
-            while (seq <= since && System.currentTimeMillis() < end) events.wait(Math.max(1, end - System.currentTimeMillis()));
-            for (JsonObject e : events) if (e.get("seq").getAsLong() > since) list.add(e);
-            answer.addProperty("seq", seq);
-        }
-        answer.add("events", list);
-        return Backend.Response.json(200, answer);
+        Messaging.emit(item("event", name, "model", "delivery", "id", id));
     }
 
     private static JsonObject item(String... pairs) {

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.d.a.a.b_2;
-import com.d.a.f.a.k;
+import com.github.nkzawa.emitter.Emitter;
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
 import com.ellenia.grid.infra.ServerConfig;
 import com.da.grid.infra.utils.BroadcastHub;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 
 public class MessagingClient {
     public Context context;
-    private k socket;
+    private Socket socket;
 
     /**
      * Accepted values of the "event" field. EVENT_FIELD is the JSON key and EVENT_NAME is the
@@ -30,23 +31,23 @@ public class MessagingClient {
     public final static String EVENT_FIELD = "event";
     public final static String EVENT_NAME = "event";
 
-    private b_2 disconnectListener = new b_2() {
+    private Emitter.Listener disconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... objects) {
+        public void call(Object... objects) {
             Log.d(this.getClass().getName(), "onDisconnectEvent()");
         }
     };
 
-    private b_2 connectListener = new b_2() {
+    private Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... objects) {
+        public void call(Object... objects) {
             Log.d(this.getClass().getName(), "onConnectEvent()");
         }
     };
 
-    private b_2 eventListener = new b_2() {
+    private Emitter.Listener eventListener = new Emitter.Listener() {
         @Override
-        public void a(Object... objects) {
+        public void call(Object... objects) {
             Log.d(this.getClass().getName(), "onNewEvent()");
             ArrayList<String> deliveryUpdateEvents = new ArrayList<String>(Arrays.asList(
                     UPDATED,
@@ -85,16 +86,16 @@ public class MessagingClient {
     public void start2() {
         Log.d(this.getClass().getName(), "start()");
 
-        // An existing socket is reused when g() is false: only c() is called, and no listeners are
-        // added again.
-        if (socket != null && !socket.g()) {
-            socket.c();
+        // An existing socket is reused when connected() is false: only connect() is called, and no
+        // listeners are added again.
+        if (socket != null && !socket.connected()) {
+            socket.connect();
             return;
         }
 
         try {
             // If this fails, socket is left unchanged and no listeners are attached.
-            socket = com.d.a.f.a.b_2.a("http://" + ServerConfig.secondaryServerHost);
+            socket = IO.socket("http://" + ServerConfig.secondaryServerHost);
         }
         catch (Exception e) {
             Log.d("", "FATAL ERROR: Can't connect to messaging server");
@@ -102,21 +103,21 @@ public class MessagingClient {
             return;
         }
 
-        socket.a("connect");
-        socket.a("disconnect");
-        socket.a(EVENT_NAME);
+        socket.off("connect");
+        socket.off("disconnect");
+        socket.off(EVENT_NAME);
 
-        socket.a("connect", connectListener);
-        socket.a("disconnect", disconnectListener);
-        socket.a(EVENT_NAME, eventListener);
+        socket.on("connect", connectListener);
+        socket.on("disconnect", disconnectListener);
+        socket.on(EVENT_NAME, eventListener);
 
-        socket.c();
+        socket.connect();
     }
 
     public void stop2() {
         Log.d(this.getClass().getName(), "stop()");
 
         // start2 must have created a socket first, or this throws.
-        socket.e();
+        socket.disconnect();
     }
 }
