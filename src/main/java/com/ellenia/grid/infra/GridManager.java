@@ -277,7 +277,7 @@ public class GridManager implements SecureCloudApi,
             paused = true;
 
             if (operatorProvider != null)
-                ((GridOperator) operatorProvider).pause2();
+                ((GridOperator) operatorProvider).pause();
         }
     }
 
@@ -287,7 +287,7 @@ public class GridManager implements SecureCloudApi,
             paused = false;
 
             if (operatorProvider != null)
-                ((GridOperator) operatorProvider).resume2();
+                ((GridOperator) operatorProvider).resume();
         }
     }
 

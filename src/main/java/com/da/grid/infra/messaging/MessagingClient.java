@@ -82,7 +82,7 @@ public class MessagingClient {
         }
     };
 
-    public void start2() {
+    public void start() {
         Log.d(this.getClass().getName(), "start()");
 
         // An existing socket is reused when g() is false: only c() is called, and no listeners are
@@ -113,10 +113,10 @@ public class MessagingClient {
         socket.c();
     }
 
-    public void stop2() {
+    public void stop() {
         Log.d(this.getClass().getName(), "stop()");
 
-        // start2 must have created a socket first, or this throws.
+        // start must have created a socket first, or this throws.
         socket.e();
     }
 }

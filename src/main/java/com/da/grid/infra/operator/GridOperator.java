@@ -123,7 +123,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
         if (this.courierId != null && !this.courierId.isEmpty()) {
             this.locationService = new MessagingClient();
             this.locationService.context = context;
-            this.locationService.start2();
+            this.locationService.start();
 
             this.shiftTracker = new LocationTracker();
             this.shiftTracker.setListener(this);
@@ -153,24 +153,24 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     /**
      * Lower operator down. Shuts down the executor and stops the messaging client.
      */
-    public void pause2() {
+    public void pause() {
         Log.d(getClass().getName(), "pause()");
         if (executor != null)
             executor.shutdown();
         if (locationService != null)
-            locationService.stop2();
+            locationService.stop();
     }
 
     /**
      * Resume operations.
      */
-    public void resume2() {
+    public void resume() {
         Log.d(getClass().getName(), "resume()");
 
         executor = Executors.newFixedThreadPool(1);
 
         if (locationService != null) {
-            locationService.start2();
+            locationService.start();
 
             // We only reload operator in a case we actually got courier data
             //
