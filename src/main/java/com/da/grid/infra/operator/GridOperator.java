@@ -53,7 +53,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     private ArrayList<Area> areas;
     private ArrayList<Mission> missions;
 
-    private MessagingClient locationService;
+    private MessagingClient messagingClient;
     private LocationTracker shiftTracker;
 
     private ExecutorService executor;
@@ -121,9 +121,9 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
         this.initApis();
 
         if (this.courierId != null && !this.courierId.isEmpty()) {
-            this.locationService = new MessagingClient();
-            this.locationService.context = context;
-            this.locationService.start();
+            this.messagingClient = new MessagingClient();
+            this.messagingClient.context = context;
+            this.messagingClient.start();
 
             this.shiftTracker = new LocationTracker();
             this.shiftTracker.setListener(this);
@@ -157,8 +157,8 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
         Log.d(getClass().getName(), "pause()");
         if (executor != null)
             executor.shutdown();
-        if (locationService != null)
-            locationService.stop();
+        if (messagingClient != null)
+            messagingClient.stop();
     }
 
     /**
@@ -169,8 +169,8 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         executor = Executors.newFixedThreadPool(1);
 
-        if (locationService != null) {
-            locationService.start();
+        if (messagingClient != null) {
+            messagingClient.start();
 
             // We only reload operator in a case we actually got courier data
             //
