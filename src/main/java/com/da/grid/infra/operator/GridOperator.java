@@ -77,7 +77,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         } else if (action.equals("GRID_MESSAGING_DELETE")) {
             String deliveryId = payload.getString("deliveryId");
-            MissionUpdateDispatchTask task = new MissionUpdateDispatchTask(this, deliveryId);
+            MissionRemoveTask task = new MissionRemoveTask(this, deliveryId);
             executor.execute(task);
 
         } else if (action.equals("GRID_OPERATOR_RELOAD")) {
@@ -811,10 +811,10 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     /**
      * Posts the shift state on a new thread.
      *
-     * @param stateChanged new shift state
+     * @param onShift new shift state
      */
-    private void postShiftUpdate(Boolean stateChanged) {
-        ShiftUpdateTask task = new ShiftUpdateTask(this, stateChanged);
+    private void postShiftUpdate(Boolean onShift) {
+        ShiftUpdateTask task = new ShiftUpdateTask(this, onShift);
         new Thread(task).start();
     }
 }

@@ -3,12 +3,12 @@ package com.da.grid.infra.operator;
 /**
  * Removes a mission by its ID.
  */
-class MissionUpdateDispatchTask implements Runnable {
+class MissionRemoveTask implements Runnable {
 
     final GridOperator operator;
     final String missionId;
 
-    MissionUpdateDispatchTask(GridOperator operator, String missionId) {
+    MissionRemoveTask(GridOperator operator, String missionId) {
         this.operator = operator;
         this.missionId = missionId;
     }
