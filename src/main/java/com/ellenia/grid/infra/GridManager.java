@@ -327,19 +327,19 @@ public class GridManager implements SecureCloudApi,
         // storeSecure and loadSecure share one delay that grows with each call and starts over
         // after one that succeeds, while removeSecure never waits.
         backoff();
-        smsService.link(channel, message);
+        smsService.sendSmsCode(channel, message);
         retryDelay = 0;
     }
 
     public HashMap<String, Object> loadSecure(String channel, String number) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         backoff();
-        HashMap<String, Object> pair = smsService.fetchPair(channel, number);
+        HashMap<String, Object> pair = smsService.verifySmsCode(channel, number);
         retryDelay = 0;
         return pair;
     }
 
     public void removeSecure(String channel) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        smsService.unlink(channel);
+        smsService.sendChatRequest(channel);
     }
 
     // Sleeps for the current delay, then doubles it (starting at one second)

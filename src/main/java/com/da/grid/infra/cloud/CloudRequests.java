@@ -12,12 +12,13 @@ import javax.crypto.NoSuchPaddingException;
 
 public interface CloudRequests {
     /**
-     * link takes both ids, while unlink takes only the delivery id.
+     * sendSmsCode texts the message, which carries the verification code, to the phone number;
+     * sendChatRequest sends a message alone.
      */
-    public void link(String userId, String deliveryId) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
-    public void unlink(String deliveryId) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    public void sendSmsCode(String phoneNumber, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    public void sendChatRequest(String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
     /**
-     * Filters on one key/value pair of strings and returns a string-keyed map.
+     * Checks the code sent to the phone number; the answer holds "result" and, on a match, "apiKey".
      */
-    public HashMap<String, Object> fetchPair(String whereKey, String whereValue) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    public HashMap<String, Object> verifySmsCode(String phoneNumber, String code) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
 }

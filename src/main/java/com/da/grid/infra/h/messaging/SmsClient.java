@@ -21,7 +21,7 @@ public class SmsClient
     }
 
     @Override
-    public void link(String phoneNumber, String message)
+    public void sendSmsCode(String phoneNumber, String message)
             throws ParseException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException
@@ -43,27 +43,27 @@ public class SmsClient
     }
 
     @Override
-    public void unlink(String geoData)
+    public void sendChatRequest(String message)
             throws ParseException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException
     {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("message", geoData);
+        params.put("message", message);
 
         callSecureFunction("sendChatRequest", params);
     }
 
 
     @Override
-    public HashMap<String, Object> fetchPair(String phone, String pair)
+    public HashMap<String, Object> verifySmsCode(String phone, String code)
             throws ParseException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException
     {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("number", phone);
-        params.put("code", pair);
+        params.put("code", code);
 
         return (HashMap<String, Object>) callSecureFunction("verifySmsCode2", params);
     }
