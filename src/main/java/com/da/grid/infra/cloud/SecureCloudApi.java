@@ -10,10 +10,10 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * Delivery state updates; updateWith also sends one name/value pair. The declared exceptions match
- * SecureCloudCall.callSecureFunction.
+ * E-mail: update writes to support, updateWith to the given address with an optional CC. The declared
+ * exceptions match SecureCloudCall.callSecureFunction.
  */
 public interface SecureCloudApi {
-    void update(String deliveryId, String state) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
-    void updateWith(String deliveryId, String state, String name, String value) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    void update(String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    void updateWith(String to, String cc, String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
 }

@@ -24,7 +24,7 @@ public interface IOperatorProvider {
   Boolean acceptMission(Mission mission);
   Mission getMissionWithId(String missionId);
   Stop addressWithId(String missionId, String addressId);
-  Boolean updateAddress(Stop address, Boolean isCurrent);
+  Boolean updateAddress(Stop address, Boolean delivered);
   Boolean updateMission(Mission mission, MissionStatus newStatus);
   Boolean updateArea(String areaId);
   Boolean updateVehicle(String vehicleId);

@@ -20,8 +20,8 @@ public class SupportMailer
 		extends SecureCloudCall
 		implements SecureCloudApi {
 	
-	public SupportMailer(double clockBase, double secureTimeKey) {
-		super(clockBase, secureTimeKey);
+	public SupportMailer(double timeOffset, double clockBase) {
+		super(timeOffset, clockBase);
 	}
 
 	@Override

@@ -85,8 +85,8 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public void setCardSuffix(String email) {
-        writeField("cardSuffix", email);
+    public void setCardSuffix(String cardSuffix) {
+        writeField("cardSuffix", cardSuffix);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public void setPaymentTokenExpiry(String phoneHash) {
-        writeField("paymentTokenExpiry", phoneHash);
+    public void setPaymentTokenExpiry(String paymentTokenExpiry) {
+        writeField("paymentTokenExpiry", paymentTokenExpiry);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public void setPaymentTokenExpiry(String phoneHash) {
+    public void setPaymentTokenExpiry(String paymentTokenExpiry) {
 
     }
 

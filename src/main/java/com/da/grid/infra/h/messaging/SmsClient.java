@@ -16,8 +16,8 @@ public class SmsClient
         extends SecureCloudCall
         implements CloudRequests
 {
-    public SmsClient(double timeOffset, double lifetime) {
-        super(timeOffset, lifetime);
+    public SmsClient(double timeOffset, double clockBase) {
+        super(timeOffset, clockBase);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class PricingClient
 extends SecureCloudCall
 implements RideApi   {
 
-    public PricingClient(double timeOffset, double lifetime) {
-        super(timeOffset, lifetime);
+    public PricingClient(double timeOffset, double clockBase) {
+        super(timeOffset, clockBase);
     }
 
     /**
