@@ -18,13 +18,13 @@ public class MissionComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return compareByRank((Mission) lhs, (Mission) rhs);
+        return compareById((Mission) lhs, (Mission) rhs);
     }
 
     /**
      * Compares two missions by their numeric IDs, in descending order.
      */
-    public int compareByRank(Mission missionLeft, Mission missionRight) {
+    public int compareById(Mission missionLeft, Mission missionRight) {
 
         Integer left = Integer.valueOf(missionLeft.missionId);
         Integer right = Integer.valueOf(missionRight.missionId);
