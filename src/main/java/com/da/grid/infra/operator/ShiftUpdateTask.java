@@ -20,9 +20,7 @@ class ShiftUpdateTask implements Runnable {
     public void run() {
 
         try {
-            String fullPath = "https://" + ServerConfig.trackingServiceHost + "/api/v1/tracking/";
-
-            String urlStr = fullPath;
+            String urlStr = "https://" + ServerConfig.trackingServiceHost + "/api/v1/tracking/";
             if (onShift) {
                 urlStr = urlStr + "onshift/";
             }
