@@ -270,8 +270,8 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                     if (getContext().getPackageName().equals("com.da.grid.operator")) {
                         String salt = String.valueOf(new SecureRandom().nextInt());
                         try {
-                            String storeQuery = GridManager.getInstance().hash(phoneNumber + salt);
-                            GridManager.getInstance().setOperatorKey(storeQuery);
+                            String operatorKey = GridManager.getInstance().hash(phoneNumber + salt);
+                            GridManager.getInstance().setOperatorKey(operatorKey);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
