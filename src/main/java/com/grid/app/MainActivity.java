@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
         // setting our crash reporter
         if( !( Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter )) {
             CrashReporter crashReporter = new CrashReporter();
-            crashReporter.operatorName = "CUSTOMER APP";
+            crashReporter.appName = "CUSTOMER APP";
             Thread.setDefaultUncaughtExceptionHandler( crashReporter );
         }
 

@@ -13,10 +13,10 @@ import java.util.HashMap;
  * mentioning "facebook" in any letter case are neither logged nor sent.
  */
 public class CrashReporter implements Thread.UncaughtExceptionHandler {
-    public String operatorName;
+    public String appName;
 
     public CrashReporter() {
-        operatorName = "operator";
+        appName = "operator";
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         try {
             // Send failures are caught here so the handler itself never throws.
-            GridManager.getInstance().update("Hey, Android " + operatorName + " crashed!", errorLog);
+            GridManager.getInstance().update("Hey, Android " + appName + " crashed!", errorLog);
         }
         catch (Exception exp) {
             exp.printStackTrace();
