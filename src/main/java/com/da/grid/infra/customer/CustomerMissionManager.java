@@ -68,20 +68,20 @@ public class CustomerMissionManager extends SessionClient implements ICustomerPr
     @Override
     protected boolean login() {
 
-        boolean called = true;
+        boolean loginSucceeded = true;
         String phone = GridManager.getInstance().getPhone();
 
         // validate input
         if (TextUtils.isEmpty(phone)) {
             Log.d("", "FATAL ERROR: Can't login without phone");
-            called = false;
+            loginSucceeded = false;
         }
         else {
             apiUser = phone;
             loggedIn = true;
         }
 
-        return called;
+        return loginSucceeded;
     }
 	
 	private void setupMissionApi() {
