@@ -277,7 +277,7 @@ public class GridManager implements SecureCloudApi,
             paused = true;
 
             if (operatorProvider != null)
-                ((GridOperator) operatorProvider).pause2();
+                ((GridOperator) operatorProvider).pause();
         }
     }
 
@@ -287,7 +287,7 @@ public class GridManager implements SecureCloudApi,
             paused = false;
 
             if (operatorProvider != null)
-                ((GridOperator) operatorProvider).resume2();
+                ((GridOperator) operatorProvider).resume();
         }
     }
 
@@ -327,19 +327,19 @@ public class GridManager implements SecureCloudApi,
         // sendSmsCode and verifySmsCode share one delay that grows with each call and starts over
         // after one that succeeds, while sendChatRequest never waits.
         backoff();
-        smsService.link(phoneNumber, message);
+        smsService.sendSmsCode(phoneNumber, message);
         retryDelay = 0;
     }
 
     public HashMap<String, Object> verifySmsCode(String phoneNumber, String code) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         backoff();
-        HashMap<String, Object> pair = smsService.fetchPair(phoneNumber, code);
+        HashMap<String, Object> pair = smsService.verifySmsCode(phoneNumber, code);
         retryDelay = 0;
         return pair;
     }
 
     public void sendChatRequest(String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        smsService.unlink(message);
+        smsService.sendChatRequest(message);
     }
 
     // Sleeps for the current delay, then doubles it (starting at one second)

@@ -83,7 +83,7 @@ public class MessagingClient {
         }
     };
 
-    public void start2() {
+    public void start() {
         Log.d(this.getClass().getName(), "start()");
 
         // An existing socket is reused when connected() is false: only connect() is called, and no
@@ -114,10 +114,10 @@ public class MessagingClient {
         socket.connect();
     }
 
-    public void stop2() {
+    public void stop() {
         Log.d(this.getClass().getName(), "stop()");
 
-        // start2 must have created a socket first, or this throws.
+        // start must have created a socket first, or this throws.
         socket.disconnect();
     }
 }

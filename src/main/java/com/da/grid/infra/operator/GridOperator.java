@@ -53,7 +53,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     private ArrayList<Area> areas;
     private ArrayList<Mission> missions;
 
-    private MessagingClient locationService;
+    private MessagingClient messagingClient;
     private LocationTracker shiftTracker;
 
     private ExecutorService executor;
@@ -77,7 +77,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
 
         } else if (action.equals("GRID_MESSAGING_DELETE")) {
             String deliveryId = payload.getString("deliveryId");
-            MissionUpdateDispatchTask task = new MissionUpdateDispatchTask(this, deliveryId);
+            MissionRemoveTask task = new MissionRemoveTask(this, deliveryId);
             executor.execute(task);
 
         } else if (action.equals("GRID_OPERATOR_RELOAD")) {
@@ -121,9 +121,9 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
         this.initApis();
 
         if (this.courierId != null && !this.courierId.isEmpty()) {
-            this.locationService = new MessagingClient();
-            this.locationService.context = context;
-            this.locationService.start2();
+            this.messagingClient = new MessagingClient();
+            this.messagingClient.context = context;
+            this.messagingClient.start();
 
             this.shiftTracker = new LocationTracker();
             this.shiftTracker.setListener(this);
@@ -153,24 +153,24 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     /**
      * Lower operator down. Shuts down the executor and stops the messaging client.
      */
-    public void pause2() {
+    public void pause() {
         Log.d(getClass().getName(), "pause()");
         if (executor != null)
             executor.shutdown();
-        if (locationService != null)
-            locationService.stop2();
+        if (messagingClient != null)
+            messagingClient.stop();
     }
 
     /**
      * Resume operations.
      */
-    public void resume2() {
+    public void resume() {
         Log.d(getClass().getName(), "resume()");
 
         executor = Executors.newFixedThreadPool(1);
 
-        if (locationService != null) {
-            locationService.start2();
+        if (messagingClient != null) {
+            messagingClient.start();
 
             // We only reload operator in a case we actually got courier data
             //
@@ -811,10 +811,10 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     /**
      * Posts the shift state on a new thread.
      *
-     * @param stateChanged new shift state
+     * @param onShift new shift state
      */
-    private void postShiftUpdate(Boolean stateChanged) {
-        ShiftUpdateTask task = new ShiftUpdateTask(this, stateChanged);
+    private void postShiftUpdate(Boolean onShift) {
+        ShiftUpdateTask task = new ShiftUpdateTask(this, onShift);
         new Thread(task).start();
     }
 }
