@@ -2,6 +2,7 @@ package com.da.grid.infra.push;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -13,8 +14,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
-import android.support.v4.app.br;
-import android.support.v4.app.bs;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.ellenia.grid.infra.GridManager;
@@ -39,6 +39,8 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
     public static final String PUSH_KEY_B = "b";
     public static final String PUSH_KEY_C = "c";
     public static final String PUSH_KEY_D = "d";
+    /** Id of the channel the notifications are posted to on API 26+. */
+    private static final String CHANNEL_ID = "grid_notifications";
     /**
      * Must be set to an Activity for pushes to reach onForegroundPush; any other Context type
      * fails the cast in onPushReceive.
@@ -144,25 +146,30 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
             int n = getNotificationIcon();
 
             // Build notification with back intent
-            bs builder = new bs(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             if (Build.VERSION.SDK_INT >= 21) {
-                builder.a(new long[0]);
+                builder.setVibrate(new long[0]);
             }
-            builder.a(n);
-            builder.e(appName);
-            builder.a(0L);
-            builder.e(true);
-            builder.c(-1);
-            builder.a((CharSequence)appName);
-            builder.a(new br().c(message));
-            builder.a(contentBackIntent);
-            builder.d(Notification.PRIORITY_HIGH);
-            builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            builder.a(ImageUtils.toBitmap(largeIcon));
-            builder.b((CharSequence)message);
-            Notification notification = builder.c();
+            builder.setSmallIcon(n);
+            builder.setTicker(appName);
+            builder.setWhen(0L);
+            builder.setAutoCancel(true);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setContentTitle(appName);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+            builder.setContentIntent(contentBackIntent);
+            builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setLargeIcon(ImageUtils.toBitmap(largeIcon));
+            builder.setContentText(message);
+            Notification notification = builder.build();
 
             NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26) {
+                // On API 26+ a notification shows only on a channel.
+                nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "התראות", NotificationManager.IMPORTANCE_HIGH));
+                notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(CHANNEL_ID).build();
+            }
             // notifID is random for each push, so a new push adds a separate notification instead
             // of replacing the previous one.
             nm.notify(notifID, notification);
