@@ -13,6 +13,9 @@ import java.io.InputStreamReader;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -60,8 +63,8 @@ public class ImageUploader{
       image.compress(Bitmap.CompressFormat.JPEG, 75, bos);
       byte[] pictureData = bos.toByteArray();
 
-      com.parse.b.a.a.b_2 contentPart = new com.parse.b.a.a.b_2(pictureData, ".tiff");
-      com.parse.b.a.g multiPart = new com.parse.b.a.g(com.parse.b.a.d.BROWSER_COMPATIBLE);
+      ByteArrayBody contentPart = new ByteArrayBody(pictureData, ".tiff");
+      MultipartEntity multiPart = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
       multiPart.addPart("image", contentPart);
 
