@@ -1,5 +1,6 @@
 package com.da.grid.app.screens;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -49,7 +50,6 @@ import com.da.grid.infra.utils.KeyboardUtils;
 import com.da.grid.infra.utils.ViewUtils;
 import com.da.grid.infra.widgets.GridButton;
 import com.da.grid.infra.widgets.GridButtonDelegate;
-import com.f.a.u;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,9 +149,9 @@ public class ItemDetailsStackView extends StackFragment
         this.mPickupDetailsText.setTypeface(FontManager.getRegularTypeface());
 
         this.mPickupDetailsView = rootView.findViewById(R.id.itemdetails_pickuptimesview);
-        u.a(mPickupDetailsView, "alpha", new float[]{0.0F})
-                .a_(1L)
-                .a();
+        ObjectAnimator.ofFloat(mPickupDetailsView, "alpha", new float[]{0.0F})
+                .setDuration(1L)
+                .start();
 
         this.mPickupSwitch = (DetailedSwitch) rootView.findViewById(R.id.itemdetails_pickuptimeswitch);
         this.mPickupSwitch.setDelegate(this);

@@ -1,5 +1,7 @@
 package com.da.grid.app.screens;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +23,6 @@ import com.da.grid.infra.utils.DialogUtils;
 import com.da.grid.infra.utils.FontManager;
 import com.da.grid.infra.utils.TextViewUtils;
 import com.da.grid.infra.utils.ViewUtils;
-import com.f.a.a_2;
-import com.f.a.b_2;
 
 import java.util.ArrayList;
 
@@ -129,25 +129,25 @@ public class MissionTrackingStackView extends StackFragment implements TrackingL
 				// The overlay is made visible but transparent, so the fade in after the list fades
 				// out starts from nothing.
 				mOverlay.setAlpha(0);
-				ViewUtils.fadeOut(mRecyclerView, new b_2() {
+				ViewUtils.fadeOut(mRecyclerView, new AnimatorListener() {
 					@Override
-					public void onAnimationStart(a_2 animation) {
+					public void onAnimationStart(Animator animation) {
 
 					}
 
 					@Override
-					public void onAnimationEnd(a_2 animation) {
+					public void onAnimationEnd(Animator animation) {
 						mRecyclerView.setVisibility(View.INVISIBLE);
 						ViewUtils.fadeIn(mOverlay);
 					}
 
 					@Override
-					public void onAnimationCancel(a_2 animation) {
+					public void onAnimationCancel(Animator animation) {
 
 					}
 
 					@Override
-					public void onAnimationRepeat(a_2 animation) {
+					public void onAnimationRepeat(Animator animation) {
 
 					}
 				});
@@ -156,25 +156,25 @@ public class MissionTrackingStackView extends StackFragment implements TrackingL
 				// full opacity before its fade in.
 				mRecyclerView.setAlpha(0);
 				mRecyclerView.setVisibility(View.VISIBLE);
-				ViewUtils.fadeOut(mOverlay, new b_2() {
+				ViewUtils.fadeOut(mOverlay, new AnimatorListener() {
 					@Override
-					public void onAnimationStart(a_2 animation) {
+					public void onAnimationStart(Animator animation) {
 
 					}
 
 					@Override
-					public void onAnimationEnd(a_2 animation) {
+					public void onAnimationEnd(Animator animation) {
 						ViewUtils.fadeIn(mRecyclerView);
 						mOverlay.setVisibility(View.INVISIBLE);
 					}
 
 					@Override
-					public void onAnimationCancel(a_2 animation) {
+					public void onAnimationCancel(Animator animation) {
 
 					}
 
 					@Override
-					public void onAnimationRepeat(a_2 animation) {
+					public void onAnimationRepeat(Animator animation) {
 
 					}
 				});

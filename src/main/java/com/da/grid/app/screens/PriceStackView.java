@@ -1,5 +1,8 @@
 package com.da.grid.app.screens;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -31,9 +34,6 @@ import com.da.grid.infra.utils.ImageUploader;
 import com.da.grid.infra.utils.ViewUtils;
 import com.da.grid.infra.widgets.GridButton;
 import com.da.grid.infra.widgets.GridButtonDelegate;
-import com.f.a.a_2;
-import com.f.a.b_2;
-import com.f.a.u;
 
 import java.util.HashMap;
 
@@ -304,10 +304,10 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 		// Slides the price and currency labels left by the same amount, so the price label lands
 		// 20dp plus the currency width from the left edge. Closing returns both to 0.
 		final float translateX = newLayout == R.layout.widget_price_details ? -mPriceLabel.getX() + DensityUtils.dpToPx(20) + mPriceCurrencyLabel.getWidth() : 0;
-		u.a(mPriceDetailsLabel, "alpha", newLayout == R.layout.widget_price_details ? 0.0f : 1.0f).a_(600).a();
-		u.a(mPriceDetailsButton, "translationY", translateY).a_(600).a();
-		u.a(mPriceLabel, "translationX", translateX).a_(600).a();
-		u.a(mPriceCurrencyLabel, "translationX", translateX).a_(600).a();
+		ObjectAnimator.ofFloat(mPriceDetailsLabel, "alpha", newLayout == R.layout.widget_price_details ? 0.0f : 1.0f).setDuration(600).start();
+		ObjectAnimator.ofFloat(mPriceDetailsButton, "translationY", translateY).setDuration(600).start();
+		ObjectAnimator.ofFloat(mPriceLabel, "translationX", translateX).setDuration(600).start();
+		ObjectAnimator.ofFloat(mPriceCurrencyLabel, "translationX", translateX).setDuration(600).start();
 		// The button shows a close icon while details are open.
 		mPriceDetailsButton.setImageResource(newLayout != R.layout.widget_price_details ? R.drawable.price_details_2x : R.drawable.close_2x);
 
@@ -317,14 +317,14 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 			ViewUtils.animateBackgroundColor(mLowerContainer, 0xFFF2F2F2, 0xFFFFFFFF, 300);
 		}
 
-		ViewUtils.fadeOut(oldView, new b_2() {
+		ViewUtils.fadeOut(oldView, new AnimatorListener() {
 			@Override
-			public void onAnimationStart(a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				// The new widget takes the old index and layout params, so it keeps the
 				// RelativeLayout rules of the view it replaces. It is inflated without a parent,
 				// so the params must be set explicitly.
@@ -354,12 +354,12 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 			}
 
 			@Override
-			public void onAnimationCancel(a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(a_2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 		});

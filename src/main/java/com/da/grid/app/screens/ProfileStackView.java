@@ -1,5 +1,7 @@
 package com.da.grid.app.screens;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -30,9 +32,6 @@ import com.da.grid.infra.utils.TextViewUtils;
 import com.da.grid.infra.utils.Validators;
 import com.da.grid.infra.utils.ViewUtils;
 import com.da.grid.infra.widgets.PhoneVerificationView;
-
-import com.f.a.a_2;
-import com.f.a.b_2;
 
 import java.util.HashMap;
 
@@ -476,20 +475,20 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 	
 		final LinearLayout.LayoutParams params =  (android.widget.LinearLayout.LayoutParams) existingView.getLayoutParams();
 		final int index = parent.indexOfChild(existingView);
-	    ViewUtils.fadeOut(existingView, new b_2()
+	    ViewUtils.fadeOut(existingView, new AnimatorListener()
 			{
 				@Override
-				public void onAnimationStart(a_2 animation) 
+				public void onAnimationStart(Animator animation) 
 				{
 				}
 				
 				@Override
-				public void onAnimationRepeat(a_2 animation)
+				public void onAnimationRepeat(Animator animation)
 				{
 				}
 				
 				@Override
-				public void onAnimationEnd(a_2 animation) 
+				public void onAnimationEnd(Animator animation) 
 				{
 					parent.removeView(existingView);
 					// add layout and fade	                				
@@ -516,7 +515,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 				}
 				
 				@Override
-				public void onAnimationCancel(a_2 animation) 
+				public void onAnimationCancel(Animator animation) 
 				{
 				}
 			});

@@ -1,5 +1,7 @@
 package com.da.grid.common.widgets;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -16,7 +18,6 @@ import com.grid.app.StyleableIds;
 import com.da.grid.infra.utils.DensityUtils;
 import com.da.grid.infra.utils.FontManager;
 import com.da.grid.infra.utils.ViewUtils;
-import com.f.a.u;
 
 /**
  * A toggle with a title and a status text that shows offText or onText. Tapping the toggle flips
@@ -102,7 +103,7 @@ public class DetailedSwitch extends RelativeLayout implements View.OnClickListen
         switchTextView.setText(offText);
         // onClick makes this same call on onCheckmark with 0.0f when switching off, so the initial
         // look matches the off state.
-        u.a(onCheckmark, "alpha", new float[] { 0.0f }).a_(1).a();
+        ObjectAnimator.ofFloat(onCheckmark, "alpha", new float[] { 0.0f }).setDuration(1).start();
     }
 
     private void attachTouchListener() {
@@ -132,20 +133,20 @@ public class DetailedSwitch extends RelativeLayout implements View.OnClickListen
     public void onClick(View v) {
         this.switchedOn = !this.switchedOn;
         if (this.switchedOn) {
-            u.a(onCheckmark, "alpha", new float[] { 1.0f }).a_(900).a();
-            u.a(offCheckmark, "alpha", new float[] { 0.0f }).a_(300).a();
+            ObjectAnimator.ofFloat(onCheckmark, "alpha", new float[] { 1.0f }).setDuration(900).start();
+            ObjectAnimator.ofFloat(offCheckmark, "alpha", new float[] { 0.0f }).setDuration(300).start();
             // The toggle travels the parent's width minus its own width and a 2dp margin. For
             // example, a 200px parent, a 60px toggle and density 2 give 200 - 60 - 4 = 136, so
             // translationX becomes -136 (leftward).
             float targetPos =
                 ((View) toggle.getParent()).getWidth() - toggle.getWidth() - DensityUtils.dpToPx(2);
-            u.a(toggle, "translationX", new float[] { -targetPos }).a_(700).a();
+            ObjectAnimator.ofFloat(toggle, "translationX", new float[] { -targetPos }).setDuration(700).start();
             animateText(onText);
         } else {
-            u.a(onCheckmark, "alpha", new float[] { 0.0f }).a_(300).a();
-            u.a(offCheckmark, "alpha", new float[] { 1.0f }).a_(900).a();
+            ObjectAnimator.ofFloat(onCheckmark, "alpha", new float[] { 0.0f }).setDuration(300).start();
+            ObjectAnimator.ofFloat(offCheckmark, "alpha", new float[] { 1.0f }).setDuration(900).start();
             // Zero translation returns the toggle to its layout position.
-            u.a(toggle, "translationX", new float[] { 0f }).a_(700).a();
+            ObjectAnimator.ofFloat(toggle, "translationX", new float[] { 0f }).setDuration(700).start();
             animateText(offText);
         }
         // setDelegate must be called before the first tap. The listener receives the new value
@@ -157,20 +158,20 @@ public class DetailedSwitch extends RelativeLayout implements View.OnClickListen
      * The new text is set in the fade-out's end callback and is then faded back in.
      */
     private void animateText(final String text) {
-        ViewUtils.fadeOut(switchTextView, new com.f.a.b_2() {
+        ViewUtils.fadeOut(switchTextView, new Animator.AnimatorListener() {
 
-            public void onAnimationStart(com.f.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
             }
 
-            public void onAnimationRepeat(com.f.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
-            public void onAnimationEnd(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 switchTextView.setText(text);
                 ViewUtils.fadeIn(switchTextView);
             }
 
-            public void onAnimationCancel(com.f.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
             }
         });
     }

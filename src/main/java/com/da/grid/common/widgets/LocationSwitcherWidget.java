@@ -1,5 +1,7 @@
 package com.da.grid.common.widgets;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,8 +13,6 @@ import com.grid.app.R;
 import com.da.grid.app.screens.LocationDetailsStackView;
 import com.da.grid.infra.utils.FontManager;
 import com.da.grid.infra.utils.ViewUtils;
-import com.f.a.a_2;
-import com.f.a.b_2;
 
 /**
  * Shows the pickup and dropoff addresses, reports taps on either row, and swaps the two texts when
@@ -113,12 +113,12 @@ public class LocationSwitcherWidget extends LinearLayout implements View.OnClick
         final String pickupAddress = pickupText.getText().toString();
         final String dropoffAddress = dropoffText.getText().toString();
 
-        ViewUtils.fadeOut(pickupText, new b_2() {
+        ViewUtils.fadeOut(pickupText, new AnimatorListener() {
             @Override
-            public void onAnimationStart(a_2 animation) {}
+            public void onAnimationStart(Animator animation) {}
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // The new text is set only once the fade-out ends, so the old value stays on
                 // screen until then.
                 pickupText.setText(dropoffAddress);
@@ -126,27 +126,27 @@ public class LocationSwitcherWidget extends LinearLayout implements View.OnClick
             }
 
             @Override
-            public void onAnimationCancel(a_2 animation) {}
+            public void onAnimationCancel(Animator animation) {}
 
             @Override
-            public void onAnimationRepeat(a_2 animation) {}
+            public void onAnimationRepeat(Animator animation) {}
         });
 
-        ViewUtils.fadeOut(dropoffText, new b_2() {
+        ViewUtils.fadeOut(dropoffText, new AnimatorListener() {
             @Override
-            public void onAnimationStart(a_2 animation) {}
+            public void onAnimationStart(Animator animation) {}
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 dropoffText.setText(pickupAddress);
                 ViewUtils.fadeIn(dropoffText);
             }
 
             @Override
-            public void onAnimationCancel(a_2 animation) {}
+            public void onAnimationCancel(Animator animation) {}
 
             @Override
-            public void onAnimationRepeat(a_2 animation) {}
+            public void onAnimationRepeat(Animator animation) {}
         });
 
         // Called right after the fades are requested, not from their end callbacks, so the

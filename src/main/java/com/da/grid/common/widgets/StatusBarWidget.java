@@ -1,5 +1,6 @@
 package com.da.grid.common.widgets;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.grid.app.R;
 import com.ellenia.grid.infra.GridManager;
 import com.da.grid.infra.utils.DensityUtils;
-import com.f.a.u;
 import com.g.a.a_2;
 import com.parse.ParseObject;
 
@@ -59,10 +59,10 @@ public class StatusBarWidget extends RelativeLayout implements View.OnClickListe
         backButton.setEnabled(alpha != 0.0f);
         // Skipped when already at the target alpha, so repeated calls don't restart the change.
         if (backButton.getAlpha() != alpha) {
-            u.a(backButton, "alpha", new float[]{alpha})
-                    .a_(700L).a();
-            u.a(findViewById(R.id.logo), "translationX", new float[]{translationX})
-                    .a_(700L).a();
+            ObjectAnimator.ofFloat(backButton, "alpha", new float[]{alpha})
+                    .setDuration(700L).start();
+            ObjectAnimator.ofFloat(findViewById(R.id.logo), "translationX", new float[]{translationX})
+                    .setDuration(700L).start();
         }
     }
 

@@ -1,13 +1,13 @@
 package com.da.grid.infra.stack;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.da.grid.infra.utils.DensityUtils;
-import com.f.a.a_2;
-import com.f.a.b_2;
-import com.f.a.u;
 
 import java.util.ArrayList;
 
@@ -47,22 +47,22 @@ public class MessageQueue implements MessageDelegate {
 
             ((ViewGroup)container).addView(view);
 
-            u.a(view, "translationY", new float[]{-DensityUtils.dpToPx(60)}).a_(0L).a();
-            u anim = u.a(view, "translationY", new float[]{0.0F}).a_(700L);
-            anim.a();
+            ObjectAnimator.ofFloat(view, "translationY", new float[]{-DensityUtils.dpToPx(60)}).setDuration(0L).start();
+            ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0F}).setDuration(700L);
+            anim.start();
             // Auto-hide starts 5000 ms after showing. Values used are 60 dp above rest and 700 ms.
             hideTask = new Runnable() {
                 @Override
                 public void run() {
-                    u anim = u.a(view, "translationY", new float[]{-DensityUtils.dpToPx(60)}).a_(700L);
-                    anim.a(new b_2() {
+                    ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationY", new float[]{-DensityUtils.dpToPx(60)}).setDuration(700L);
+                    anim.addListener(new AnimatorListener() {
                         @Override
-                        public void onAnimationStart(a_2 animation) {
+                        public void onAnimationStart(Animator animation) {
 
                         }
 
                         @Override
-                        public void onAnimationEnd(a_2 animation) {
+                        public void onAnimationEnd(Animator animation) {
                             if (pending.size() > 0) {
                                 PendingMessage top = pending.get(0);
                                 pending.remove(0);
@@ -76,16 +76,16 @@ public class MessageQueue implements MessageDelegate {
                         }
 
                         @Override
-                        public void onAnimationCancel(a_2 animation) {
+                        public void onAnimationCancel(Animator animation) {
 
                         }
 
                         @Override
-                        public void onAnimationRepeat(a_2 animation) {
+                        public void onAnimationRepeat(Animator animation) {
 
                         }
                     });
-                    anim.a();
+                    anim.start();
                 }
             };
             view.postDelayed(hideTask, 5000);
@@ -97,15 +97,15 @@ public class MessageQueue implements MessageDelegate {
         // Same completion logic as the timed exit: the next queued message, if any, is shown.
         if (currentView != null) {
             currentView.removeCallbacks(hideTask);
-            u anim = u.a(currentView, "translationY", new float[]{-DensityUtils.dpToPx(60)}).a_(700L);
-            anim.a(new b_2() {
+            ObjectAnimator anim = ObjectAnimator.ofFloat(currentView, "translationY", new float[]{-DensityUtils.dpToPx(60)}).setDuration(700L);
+            anim.addListener(new AnimatorListener() {
                 @Override
-                public void onAnimationStart(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     if (pending.size() > 0) {
                         PendingMessage top = pending.get(0);
                         pending.remove(0);
@@ -117,16 +117,16 @@ public class MessageQueue implements MessageDelegate {
                 }
 
                 @Override
-                public void onAnimationCancel(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationRepeat(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
-            anim.a();
+            anim.start();
         }
     }
 }

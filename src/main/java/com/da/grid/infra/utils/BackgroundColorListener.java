@@ -1,14 +1,13 @@
 package com.da.grid.infra.utils;
 
+import android.animation.ValueAnimator;
+import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.view.View;
 
-import com.f.a.ac;
-import com.f.a.ae;
-
 /**
- * u() must yield an Integer colour, which becomes the view's background.
+ * getAnimatedValue() must yield an Integer colour, which becomes the view's background.
  */
-final class BackgroundColorListener implements ae {
+final class BackgroundColorListener implements AnimatorUpdateListener {
     final View view;
 
     BackgroundColorListener(View view) {
@@ -17,7 +16,7 @@ final class BackgroundColorListener implements ae {
 
 
     @Override
-    public void a(ac animator) {
-        view.setBackgroundColor((Integer) animator.u());
+    public void onAnimationUpdate(ValueAnimator animator) {
+        view.setBackgroundColor((Integer) animator.getAnimatedValue());
     }
 }

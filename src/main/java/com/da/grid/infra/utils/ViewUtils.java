@@ -1,5 +1,9 @@
 package com.da.grid.infra.utils;
 
+import android.animation.Animator;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -15,7 +19,6 @@ import android.widget.RelativeLayout;
 
 import com.ellenia.grid.infra.BaseActivity;
 import com.ellenia.grid.infra.DrawableRes;
-import com.f.a.ac;
 
 import java.util.Random;
 
@@ -41,32 +44,32 @@ public class ViewUtils {
     }
 
 
-    public static void fadeIn(View v, com.f.a.b_2 listener) {
+    public static void fadeIn(View v, Animator.AnimatorListener listener) {
         // Does nothing when the view is already fully opaque; the listener is attached only when
         // it is non-null.
         if (v.getAlpha() != 1) {
-            com.f.a.u animator = com.f.a.u.a(v, "alpha", new float[]{0f, 1f});
-            animator.a_(300);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(v, "alpha", new float[]{0f, 1f});
+            animator.setDuration(300);
 
             if (listener != null) {
-                animator.a(listener);
+                animator.addListener(listener);
             }
-            animator.a();
+            animator.start();
 
         }
     }
 
-    public static void fadeOut(final View v, final com.f.a.b_2 listener) {
+    public static void fadeOut(final View v, final Animator.AnimatorListener listener) {
         // Does nothing when the view is already fully transparent; the listener is attached only
         // when it is non-null.
         if (v.getAlpha() != 0) {
-            com.f.a.u animator = com.f.a.u.a(v, "alpha", new float[]{1f, 0f});
-            animator.a_(300);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(v, "alpha", new float[]{1f, 0f});
+            animator.setDuration(300);
 
             if (listener != null) {
-                animator.a(listener);
+                animator.addListener(listener);
             }
-            animator.a();
+            animator.start();
         }
     }
 
@@ -139,21 +142,21 @@ public class ViewUtils {
     }
 
     public static void animateRightMargin(View v, int margin) {
-        ac animator = ac.b(new int[]{margin});
-        animator.d(ANIMATION_DURATION);
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{margin});
+        animator.setDuration(ANIMATION_DURATION);
         // RightMarginListener writes the value into the right margin and sets the other three
         // margins to 0.
-        animator.a(new RightMarginListener(v));
-        animator.a();
+        animator.addUpdateListener(new RightMarginListener(v));
+        animator.start();
     }
 
     public static void animateTopMargin(View v, int margin) {
-        ac animator = ac.b(new int[]{margin});
-        animator.d(ANIMATION_DURATION);
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{margin});
+        animator.setDuration(ANIMATION_DURATION);
         // TopMarginListener writes the value into the top margin and sets the other three margins
         // to 0.
-        animator.a(new TopMarginListener(v));
-        animator.a();
+        animator.addUpdateListener(new TopMarginListener(v));
+        animator.start();
     }
 
     /**
@@ -251,10 +254,10 @@ public class ViewUtils {
      * colour.
      */
     public static void animateBackgroundColor(View v, int startColor, int endColor, int duration) {
-        ac animator = ac.a(new com.f.a.k(), new Object[]{startColor, endColor});
-        animator.d(duration);
-        animator.a(new BackgroundColorListener(v));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{startColor, endColor});
+        animator.setDuration(duration);
+        animator.addUpdateListener(new BackgroundColorListener(v));
+        animator.start();
     }
 
 
