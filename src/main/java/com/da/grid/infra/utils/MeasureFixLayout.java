@@ -3,8 +3,9 @@ package com.da.grid.infra.utils;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-public class MeasureFixLayout extends com.b.a.g{
+public class MeasureFixLayout extends FrameLayout{
 
   public MeasureFixLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
