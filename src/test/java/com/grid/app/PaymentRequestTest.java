@@ -16,8 +16,8 @@ import com.da.grid.app.popup.PaymentRequestPopup;
 import com.da.grid.app.screens.ProfileStackView;
 import com.da.grid.infra.utils.BroadcastHub;
 import com.ellenia.grid.infra.GridManager;
-import com.g.a.a_2;
 import com.google.gson.JsonObject;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,7 +74,7 @@ public class PaymentRequestTest {
     }
 
     static String badge(MainActivity activity) {
-        a_2 badge = ProfileTest.find(activity.findViewById(R.id.statusbarContainer), a_2.class);
+        BadgeView badge = ProfileTest.find(activity.findViewById(R.id.statusbarContainer), BadgeView.class);
         return badge.isShown() ? badge.getText().toString() : "";
     }
 

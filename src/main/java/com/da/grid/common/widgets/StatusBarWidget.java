@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.grid.app.R;
 import com.ellenia.grid.infra.GridManager;
 import com.da.grid.infra.utils.DensityUtils;
-import com.g.a.a_2;
+import com.readystatesoftware.viewbadger.BadgeView;
 import com.parse.ParseObject;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class StatusBarWidget extends RelativeLayout implements View.OnClickListe
     private ImageView drawerButton;
     private View drawerButtonContainer;
     private ImageView backButton;
-    a_2 badgeView;
+    BadgeView badgeView;
 
     private StatusBarListener delegate;
     private Boolean drawerOpen = false;
@@ -93,7 +93,7 @@ public class StatusBarWidget extends RelativeLayout implements View.OnClickListe
 
         findViewById(R.id.logo).setOnClickListener(this);
 
-        badgeView = new a_2(getContext(), drawerButton);
+        badgeView = new BadgeView(getContext(), drawerButton);
         badgeView.setScaleX(0.75f);
         badgeView.setScaleY(0.75f);
         // The badge is attached to drawerButton, not to the container.
@@ -155,12 +155,12 @@ public class StatusBarWidget extends RelativeLayout implements View.OnClickListe
                         // text is updated first and a(true) is called only when not shown.
                         if (newCount == 0) {
                             if (badgeView.isShown()) {
-                                badgeView.b(true);
+                                badgeView.hide(true);
                             }
                         } else {
                             badgeView.setText(Integer.toString(newCount));
                             if (! badgeView.isShown()) {
-                                badgeView.a(true);
+                                badgeView.show(true);
                             }
                         }
                     }

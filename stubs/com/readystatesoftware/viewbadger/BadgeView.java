@@ -1,6 +1,7 @@
-// Stand-in for the obfuscated badge library's badge view (com.g.a.a_2): a small TextView placed
-// over the top-right corner of a target view, shown and hidden on request.
-package com.g.a;
+// Stand-in for the badge view of the ViewBadger library (com.readystatesoftware.viewbadger.BadgeView),
+// which no registry serves: a small TextView placed over the top-right corner of a target view,
+// shown and hidden on request.
+package com.readystatesoftware.viewbadger;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -15,14 +16,14 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class a_2 extends TextView {
+public class BadgeView extends TextView {
 
     private static final int FADE_MS = 200;
 
     private final View target;
     private boolean shown;
 
-    public a_2(Context context, View target) {
+    public BadgeView(Context context, View target) {
         super(context);
         this.target = target;
 
@@ -95,7 +96,7 @@ public class a_2 extends TextView {
     }
 
     /** Shows the badge, fading it in when animate is true. */
-    public void a(boolean animate) {
+    public void show(boolean animate) {
         shown = true;
         animate().cancel();
         setVisibility(View.VISIBLE);
@@ -108,7 +109,7 @@ public class a_2 extends TextView {
     }
 
     /** Hides the badge, fading it out when animate is true. */
-    public void b(boolean animate) {
+    public void hide(boolean animate) {
         shown = false;
         animate().cancel();
         if (animate) {
