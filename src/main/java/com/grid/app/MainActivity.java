@@ -45,7 +45,7 @@ import com.da.grid.app.screens.InfoStackView;
 import com.da.grid.app.screens.MissionTrackingStackView;
 import com.da.grid.app.screens.ProfileStackView;
 import com.da.grid.app.screens.RatingStackView;
-import com.e.a.e;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.facebook.aa;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -715,15 +715,15 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
         super.onStart();
 
         // register for android market rating popup
-        com.e.a.d.a( this );
+        RateThisApp.onStart( this );
 
         // configuring the rating popup criteria and texts
-        e data = new e( 3, 4 );
-        data.a( R.string.DIC_RATE_TITLE );
-        data.b( R.string.DIC_RATE_BODY );
+        RateThisApp.Config data = new RateThisApp.Config( 3, 4 );
+        data.setTitle( R.string.DIC_RATE_TITLE );
+        data.setMessage( R.string.DIC_RATE_BODY );
 
-        com.e.a.d.a( data );
-        com.e.a.d.b( this );
+        RateThisApp.init( data );
+        RateThisApp.showRateDialogIfNeeded( this );
 
     }
 

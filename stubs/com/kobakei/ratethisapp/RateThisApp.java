@@ -1,7 +1,7 @@
-// Stand-in for the obfuscated store-rating prompt library (com.e.a.d): counts launches and days
-// since the first launch in SharedPreferences and, once both criteria of the settings are met,
-// asks the user to rate the app in the store with an AlertDialog.
-package com.e.a;
+// Stand-in for the Android-RateThisApp library's RateThisApp (com.kobakei.ratethisapp), which no
+// registry serves: counts launches and days since the first launch in SharedPreferences and, once
+// both criteria of the Config are met, asks the user to rate the app in the store with an AlertDialog.
+package com.kobakei.ratethisapp;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-public final class d {
+public final class RateThisApp {
 
     static final String PREFS = "store_rating_prompt";
     static final String KEY_FIRST_LAUNCH = "first_launch_ms";
@@ -19,13 +19,13 @@ public final class d {
 
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
-    private static e settings;
+    private static Config settings;
 
-    private d() {
+    private RateThisApp() {
     }
 
     /** Counts a launch; the first call also records the first launch time. */
-    public static void a(Context context) {
+    public static void onStart(Context context) {
         SharedPreferences prefs = prefs(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (!prefs.contains(KEY_FIRST_LAUNCH)) {
@@ -35,8 +35,8 @@ public final class d {
         editor.apply();
     }
 
-    /** Sets the criteria and texts used by {@link #b(Context)}. */
-    public static void a(e config) {
+    /** Sets the criteria and texts used by {@link #showRateDialogIfNeeded(Context)}. */
+    public static void init(Config config) {
         settings = config;
     }
 
@@ -45,7 +45,7 @@ public final class d {
      * at least its number of launches were counted, unless the user already rated or declined.
      * Rating opens the store page; "later" starts the count again; "no" stops asking.
      */
-    public static void b(final Context context) {
+    public static void showRateDialogIfNeeded(final Context context) {
         final SharedPreferences prefs = prefs(context);
         if (settings == null || prefs.getBoolean(KEY_DONE, false)) {
             return;
@@ -104,5 +104,33 @@ public final class d {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The criteria (days since first launch, number of launches) and the dialog's title and body. */
+    public static class Config {
+
+        final int criteriaDays;
+        final int criteriaLaunches;
+        int titleRes;
+        int messageRes;
+
+        /**
+         * @param criteriaDays     days since the first launch before the prompt shows
+         * @param criteriaLaunches launches before the prompt shows
+         */
+        public Config(int criteriaDays, int criteriaLaunches) {
+            this.criteriaDays = criteriaDays;
+            this.criteriaLaunches = criteriaLaunches;
+        }
+
+        /** The dialog title, a string resource. */
+        public void setTitle(int titleRes) {
+            this.titleRes = titleRes;
+        }
+
+        /** The dialog body, a string resource. */
+        public void setMessage(int messageRes) {
+            this.messageRes = messageRes;
+        }
     }
 }
