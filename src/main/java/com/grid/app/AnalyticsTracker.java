@@ -1,5 +1,7 @@
 package com.grid.app;
 
+import com.facebook.appevents.AppEventsLogger;
+
 /**
  * Simple events logging module.
  */
@@ -10,7 +12,7 @@ public class AnalyticsTracker {
      * Assigned in MainActivity.onCreate; track dereferences it, so calling track earlier throws
      * NullPointerException.
      */
-    public static com.facebook.a.b_2 logger;
+    public static AppEventsLogger logger;
 
     // Home screen
     public static String HOME_PHONE_ORDER = "Home screen - phone order";
@@ -38,7 +40,7 @@ public class AnalyticsTracker {
      */
     public static void track( String event )
     {
-        logger.a(event);
+        logger.logEvent(event);
     }
 
 }

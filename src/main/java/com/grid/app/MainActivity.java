@@ -46,7 +46,8 @@ import com.da.grid.app.screens.MissionTrackingStackView;
 import com.da.grid.app.screens.ProfileStackView;
 import com.da.grid.app.screens.RatingStackView;
 import com.kobakei.ratethisapp.RateThisApp;
-import com.facebook.aa;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 		super.onCreate(bundle);
 
         // initialize facebook analytics tracking
-        aa.a( this );
+        FacebookSdk.sdkInitialize( this );
         // startBootSequence later overwrites this with the result of the update check.
         locked = false;
 
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
         setupSidebar();
 
         // facebook analytics
-        AnalyticsTracker.logger = com.facebook.a.b_2.c( this );
+        AnalyticsTracker.logger = AppEventsLogger.newLogger( this );
 
         // initializing grid components
         GridManager.initialize( this );
@@ -693,7 +694,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
             public void run() {
                 try
                 {
-                    com.facebook.a.b_2.a( MainActivity.this, "YOUR_FACEBOOK_APP_ID" );
+                    AppEventsLogger.activateApp( MainActivity.this, "YOUR_FACEBOOK_APP_ID" );
                 } catch( Exception e )
                 {
                     e.printStackTrace();
@@ -737,7 +738,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 
                 try
                 {
-                    com.facebook.a.b_2.b( MainActivity.this, "YOUR_FACEBOOK_APP_ID" );
+                    AppEventsLogger.deactivateApp( MainActivity.this, "YOUR_FACEBOOK_APP_ID" );
                 } catch( Exception e )
                 {
                     e.printStackTrace();

@@ -20,6 +20,7 @@ import backend.Tracking;
 import com.da.grid.app.screens.HomeStackView;
 import com.da.grid.app.screens.RatingStackView;
 import com.da.grid.infra.stack.StackFragment;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -126,13 +127,13 @@ public class RatingTest {
 
     @Test
     public void theStoreRatingPromptAsksOnTheFourthLaunchAfterThreeDaysAndAnalyticsHearTheVisits() throws Exception {
-        com.facebook.a.b_2.appEvents.clear();
+        AppEventsLogger.appEvents.clear();
         ActivityController<MainActivity> controller = start();
-        App.waitFor(() -> com.facebook.a.b_2.appEvents.contains("activate:YOUR_FACEBOOK_APP_ID"), 5000);
+        App.waitFor(() -> AppEventsLogger.appEvents.contains("activate:YOUR_FACEBOOK_APP_ID"), 5000);
         away(controller, Duration.ofMinutes(1));
         away(controller, Duration.ofMinutes(1));
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(com.facebook.a.b_2.appEvents.contains("deactivate:YOUR_FACEBOOK_APP_ID"));
+        assertTrue(AppEventsLogger.appEvents.contains("deactivate:YOUR_FACEBOOK_APP_ID"));
 
         away(controller, Duration.ofDays(3));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
