@@ -1,5 +1,5 @@
-// Stand-in for the directions library (called as com.routing.directions and com.c.a): a route
-// found by the directions service.
+// Stand-in for the directions library (com.routing.directions): a route found by the directions
+// service.
 package com.routing.directions;
 
 import java.util.Collections;

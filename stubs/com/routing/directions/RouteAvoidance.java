@@ -1,5 +1,5 @@
-// Stand-in for the directions library (called as com.routing.directions and com.c.a): what the
-// route avoids, sent as the directions service's "avoid".
+// Stand-in for the directions library (com.routing.directions): what the route avoids, sent as the
+// directions service's "avoid".
 package com.routing.directions;
 
 public enum RouteAvoidance {

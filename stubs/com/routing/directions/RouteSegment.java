@@ -1,5 +1,5 @@
-// Stand-in for the directions library (called as com.routing.directions and com.c.a): one leg of
-// a route, between two consecutive waypoints.
+// Stand-in for the directions library (com.routing.directions): one leg of a route, between two
+// consecutive waypoints.
 package com.routing.directions;
 
 import com.google.android.gms.maps.model.LatLng;

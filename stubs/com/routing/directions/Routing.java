@@ -1,6 +1,5 @@
-// Stand-in for the directions library (called as com.routing.directions and com.c.a): one
-// routing request. execute() asks the directions service (the backend stand-in) on a background
-// thread:
+// Stand-in for the directions library (com.routing.directions): one routing request. execute() asks
+// the directions service (the backend stand-in) on a background thread:
 //   GET https://<ServerConfig.mapsHost>/maps/api/directions/json?origin=<first>&destination=<last>
 //       [&waypoints=<p1>|<p2>...]&mode=driving[&avoid=tolls][&alternatives=true]
 // ('|' sent as %7C; each point as SearchQuery.toQueryString gives it, "lat,lng" or encoded text)

@@ -1,5 +1,5 @@
-// Stand-in for the directions library (called as com.routing.directions and com.c.a): hears how
-// a routing request ends. Every call arrives on the main thread.
+// Stand-in for the directions library (com.routing.directions): hears how a routing request ends.
+// Every call arrives on the main thread.
 package com.routing.directions;
 
 import com.google.android.gms.maps.model.PolylineOptions;

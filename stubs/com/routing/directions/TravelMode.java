@@ -1,5 +1,5 @@
-// Stand-in for the directions library (called as com.routing.directions and com.c.a): how the
-// route is travelled, sent as the directions service's "mode".
+// Stand-in for the directions library (com.routing.directions): how the route is travelled, sent as
+// the directions service's "mode".
 package com.routing.directions;
 
 public enum TravelMode {
