@@ -68,8 +68,7 @@ public final class Backend {
         public final Map<String, String> headers = new LinkedHashMap<>();
 
         public static Response json(int status, Object value) {
-            Response r = text(status, value instanceof JsonElement ? value.toString() : GSON.toJson(value));
-            return r;
+            return text(status, value instanceof JsonElement ? value.toString() : GSON.toJson(value));
         }
 
         public static Response text(int status, String text) {
