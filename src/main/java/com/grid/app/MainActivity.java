@@ -45,8 +45,9 @@ import com.da.grid.app.screens.InfoStackView;
 import com.da.grid.app.screens.MissionTrackingStackView;
 import com.da.grid.app.screens.ProfileStackView;
 import com.da.grid.app.screens.RatingStackView;
-import com.e.a.e;
-import com.facebook.aa;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 		super.onCreate(bundle);
 
         // initialize facebook analytics tracking
-        aa.a( this );
+        FacebookSdk.sdkInitialize( this );
         // startBootSequence later overwrites this with the result of the update check.
         locked = false;
 
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
         setupSidebar();
 
         // facebook analytics
-        AnalyticsTracker.logger = com.facebook.a.b_2.c( this );
+        AnalyticsTracker.logger = AppEventsLogger.newLogger( this );
 
         // initializing grid components
         GridManager.initialize( this );
@@ -691,7 +692,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
             public void run() {
                 try
                 {
-                    com.facebook.a.b_2.a( MainActivity.this, "YOUR_FACEBOOK_APP_ID" );
+                    AppEventsLogger.activateApp( MainActivity.this, "YOUR_FACEBOOK_APP_ID" );
                 } catch( Exception e )
                 {
                     e.printStackTrace();
@@ -713,15 +714,15 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
         super.onStart();
 
         // register for android market rating popup
-        com.e.a.d.a( this );
+        RateThisApp.onStart( this );
 
         // configuring the rating popup criteria and texts
-        e data = new e( 3, 4 );
-        data.a( R.string.DIC_RATE_TITLE );
-        data.b( R.string.DIC_RATE_BODY );
+        RateThisApp.Config data = new RateThisApp.Config( 3, 4 );
+        data.setTitle( R.string.DIC_RATE_TITLE );
+        data.setMessage( R.string.DIC_RATE_BODY );
 
-        com.e.a.d.a( data );
-        com.e.a.d.b( this );
+        RateThisApp.init( data );
+        RateThisApp.showRateDialogIfNeeded( this );
 
     }
 
@@ -735,7 +736,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
 
                 try
                 {
-                    com.facebook.a.b_2.b( MainActivity.this, "YOUR_FACEBOOK_APP_ID" );
+                    AppEventsLogger.deactivateApp( MainActivity.this, "YOUR_FACEBOOK_APP_ID" );
                 } catch( Exception e )
                 {
                     e.printStackTrace();
