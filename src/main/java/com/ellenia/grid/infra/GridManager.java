@@ -417,9 +417,9 @@ public class GridManager implements SecureCloudApi,
     ///////////////////////////////////////////////////////
 
     @Override
-    public Boolean requestPayment(IPaymentRequest obj) {
-        // Pending payments are re-announced only when the request succeeded.
-        Boolean success = userStore.requestPayment(obj);
+    public Boolean deletePaymentRequest(IPaymentRequest obj) {
+        // Pending payments are re-announced only when the delete succeeded.
+        Boolean success = userStore.deletePaymentRequest(obj);
         if (success)
             notifyPendingPayments();
         return success;

@@ -189,7 +189,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                 }
 
                 // Reached only after validation succeeds.
-                GridManager.getInstance().requestPayment(request);
+                GridManager.getInstance().deletePaymentRequest(request);
 
                 // A failed message is only logged. The request has already gone out, so the
                 // success path still runs.
@@ -215,7 +215,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
     }
 
     /**
-     * Emails the user's phone, name and request details, then sends the request.
+     * Emails the user's phone, name and request details, then deletes the request.
      */
     private void onDenyClicked() {
         ViewUtils.showSpinner(this, 1.0f);
@@ -224,7 +224,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
             public void run() {
 
                 // Any failure leaves the popup open and shows an error. A failed email also skips
-                // the send.
+                // the delete.
                 try {
                     String body = "Phone: "
                             + GridManager.getInstance().getPhone()
@@ -235,7 +235,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                             + "\nRequest amount: "
                             + request.getAmount();
                     GridManager.getInstance().update("Hey, Android user denied payment! Please call him", body);
-                    GridManager.getInstance().requestPayment(request);
+                    GridManager.getInstance().deletePaymentRequest(request);
                 } catch (Exception e) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override

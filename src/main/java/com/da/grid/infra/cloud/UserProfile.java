@@ -71,7 +71,7 @@ public interface UserProfile {
      */
     public String getPhoneHash();
 
-    public Boolean requestPayment(IPaymentRequest req);
+    public Boolean deletePaymentRequest(IPaymentRequest req);
 
     public Boolean isOperatorTosAccepted();
 

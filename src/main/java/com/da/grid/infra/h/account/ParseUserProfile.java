@@ -269,7 +269,7 @@ public class ParseUserProfile implements UserProfile {
 
 
     @Override
-    public Boolean requestPayment(IPaymentRequest orderRequest) {
+    public Boolean deletePaymentRequest(IPaymentRequest orderRequest) {
         try {
             ((ParseObject)orderRequest).delete();
         } catch (ParseException e) {

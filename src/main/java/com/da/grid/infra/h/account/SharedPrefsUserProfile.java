@@ -190,7 +190,7 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public Boolean requestPayment(IPaymentRequest orderRequest) {
+    public Boolean deletePaymentRequest(IPaymentRequest orderRequest) {
         return null;
     }
 
