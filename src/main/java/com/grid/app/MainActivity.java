@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements StatusBarListener, Sta
             public void run() {
 
                 // checking if there are any pending rating requests
-                final List<ParseObject> objects = GridManager.getInstance().getHistory();
+                final List<ParseObject> objects = GridManager.getInstance().getRatingRequests();
                 // A null list and an empty list both mean nothing is pending.
                 if( objects == null || objects.size() == 0 )
                 {

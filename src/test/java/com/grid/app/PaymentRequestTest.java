@@ -181,8 +181,8 @@ public class PaymentRequestTest {
         ParseServer.create("RatingRequest", other);
         List<?>[] found = new List<?>[2];
         new Thread(() -> {
-            found[1] = GridManager.getInstance().getHistory();
-            found[0] = GridManager.getInstance().getOrders();
+            found[1] = GridManager.getInstance().getRatingRequests();
+            found[0] = GridManager.getInstance().getPaymentRequests();
         }).start();
         App.waitFor(() -> found[0] != null, 20000);
         assertEquals(1, found[0].size());

@@ -384,7 +384,7 @@ public class GridManager implements SecureCloudApi,
     public void notifyPendingPayments() {
         // Does nothing while paused or when PAYMENT was not set up. Orders come from userStore.
         if (!paused && paymentService != null) {
-            List<ParseObject> missions = getOrders();
+            List<ParseObject> missions = getPaymentRequests();
 
             if (missions == null || missions.size() == 0) {
                 // Request a badge count update
@@ -426,13 +426,13 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public List<ParseObject> getOrders() {
-        return userStore.getOrders();
+    public List<ParseObject> getPaymentRequests() {
+        return userStore.getPaymentRequests();
     }
 
     @Override
-    public List<ParseObject> getHistory() {
-        return userStore.getHistory();
+    public List<ParseObject> getRatingRequests() {
+        return userStore.getRatingRequests();
     }
 
     @Override

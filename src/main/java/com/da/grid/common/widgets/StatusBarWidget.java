@@ -127,7 +127,7 @@ public class StatusBarWidget extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * getOrders runs on a new thread per call. Only the UI update is posted back, and it requires
+     * getPaymentRequests runs on a new thread per call. Only the UI update is posted back, and it requires
      * the context to be an Activity.
      */
     public void refreshBadgeCount() {
@@ -137,7 +137,7 @@ public class StatusBarWidget extends RelativeLayout implements View.OnClickListe
             public void run() {
                 int count = 0;
                 try {
-                    List<ParseObject> resultset = GridManager.getInstance().getOrders();
+                    List<ParseObject> resultset = GridManager.getInstance().getPaymentRequests();
                     // A null result counts as zero badges.
                     count = resultset != null ? resultset.size() : 0;
                 } catch (Exception e) {

@@ -75,8 +75,8 @@ public interface UserProfile {
 
     public Boolean isOperatorTosAccepted();
 
-    public List<ParseObject> getOrders();
-    public List<ParseObject> getHistory();
+    public List<ParseObject> getPaymentRequests();
+    public List<ParseObject> getRatingRequests();
 
     /**
      * The expiry is kept as a String, not a date type.

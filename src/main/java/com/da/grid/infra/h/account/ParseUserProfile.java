@@ -232,7 +232,7 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public List<ParseObject> getOrders() {
+    public List<ParseObject> getPaymentRequests() {
         List<ParseObject> ordersList = null;
 
         String phone = GridManager.getInstance().getPhone();
@@ -250,7 +250,7 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public List<ParseObject> getHistory() {
+    public List<ParseObject> getRatingRequests() {
         List<ParseObject> historyList = null;
 
         String phone = GridManager.getInstance().getPhone();

@@ -165,12 +165,12 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public List<ParseObject> getOrders() {
+    public List<ParseObject> getPaymentRequests() {
         return null;
     }
 
     @Override
-    public List<ParseObject> getHistory() {
+    public List<ParseObject> getRatingRequests() {
         return null;
     }
 
