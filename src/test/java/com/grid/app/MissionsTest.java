@@ -52,7 +52,7 @@ public class MissionsTest {
             grid.setFullName("רות לוי");
             grid.setPhone(PHONE);
             grid.setEmail("ruth@example.com");
-            grid.logout();
+            grid.save();
             grid.setupFeature(GridFeature.CUSTOMER);
             done[0] = true;
         }).start();

@@ -54,7 +54,7 @@ public class OperatorTest {
         g.setPhone(PHONE);
         g.setIdentificationNumber(courierId);
         g.setOperatorKey(g.hash(PHONE + 42));
-        g.logout();
+        g.save();
         return activity;
     }
 
@@ -261,7 +261,7 @@ public class OperatorTest {
         g.setIdentificationNumber("7");
         assertFalse(g.setupFeature(GridFeature.OPERATOR)); // /api/login answers 401
         assertNull(g.getCourier());
-        g.logout();
+        g.save();
         assertTrue(g.setupFeature(GridFeature.OPERATOR));
         Mission offered = g.getMissionWithId(offer);
         RestApi.sessions.clear();

@@ -436,7 +436,7 @@ public class OrderFlowTest {
 
         profile.setFullName("נועה כהן");
         profile.setPaymentToken("4580000000000000");
-        profile.logout();
+        profile.save();
         assertTrue(profile.setupFeature(GridFeature.CUSTOMER));
         find(activity, R.id.price_continueBtn).performClick();
         waitTop(activity, LocatingResultStackView.class, null);

@@ -596,8 +596,8 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public void logout() {
-        userStore.logout();
+    public void save() {
+        userStore.save();
     }
 
     /**
@@ -635,10 +635,10 @@ public class GridManager implements SecureCloudApi,
         if (TextUtils.isEmpty(expiry) && !TextUtils.isEmpty(clientId)) {
             String salt = String.valueOf(new SecureRandom().nextInt());
             try {
-                // If encryption throws, nothing is stored and logout is skipped.
+                // If encryption throws, nothing is stored and save is skipped.
                 String cipher = encrypt(clientId + salt);
                 getInstance().setPaymentTokenExpiry(cipher);
-                logout();
+                save();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -211,7 +211,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 					@Override
 					public void run()
 					{
-						GridManager.getInstance().logout();
+						GridManager.getInstance().save();
 						
 				        if (getActivity() == null) return;
 				        getActivity().runOnUiThread(new Runnable()
@@ -373,7 +373,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 	public void yaadPaySuccess(HashMap<String, String> creditCardData)
 	{
 		
-		// The card values are stored before logout runs, so the sync sends the new card. A
+		// The card values are stored before save runs, so the sync sends the new card. A
 		// missing key in the map stores null for that field.
 		GridManager.getInstance().setCardSuffix(creditCardData.get("cardSuffix"));
 		GridManager.getInstance().setPaymentTokenExpiry(creditCardData.get("paymentTokenExpiry"));
@@ -390,7 +390,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 			@Override
 			public void run()
 			{
-				GridManager.getInstance().logout();
+				GridManager.getInstance().save();
 				
 				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable()
@@ -409,7 +409,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 	@Override
 	public void removeCardInfo()
 	{
-		// Clears the card fields before logout so the sync sends a profile with no card. An
+		// Clears the card fields before save so the sync sends a profile with no card. An
 		// empty token then counts as no card in every token check here.
 		GridManager.getInstance().setPaymentToken("");
 		GridManager.getInstance().setPaymentTokenExpiry("");
@@ -424,7 +424,7 @@ public class ProfileStackView extends StackFragment implements View.OnClickListe
 			@Override
 			public void run()
 			{
-				GridManager.getInstance().logout();
+				GridManager.getInstance().save();
 				
 				if (getActivity() == null) return;
 				getActivity().runOnUiThread(new Runnable()

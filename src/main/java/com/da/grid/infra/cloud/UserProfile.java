@@ -47,9 +47,9 @@ public interface UserProfile {
     void setPhone(String phone);
 
     /**
-     * logout and clearSession are separate operations.
+     * Sends the profile's changes to the server.
      */
-    void logout();
+    void save();
 
     Drawable getProfileDrawable();
 

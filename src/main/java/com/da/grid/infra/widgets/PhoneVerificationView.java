@@ -277,7 +277,7 @@ public class PhoneVerificationView extends StackPopupView implements View.OnClic
                         }
                     }
                     GridManager.getInstance().setPhone(phoneNumber);
-                    GridManager.getInstance().logout();
+                    GridManager.getInstance().save();
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

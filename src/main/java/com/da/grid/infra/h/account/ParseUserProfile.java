@@ -202,7 +202,7 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public void logout() {
+    public void save() {
 
         ParseUser parseUser = ParseUser.getCurrentUser();
         if (null != parseUser) {

@@ -185,7 +185,7 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public void logout() {
+    public void save() {
 
     }
 
