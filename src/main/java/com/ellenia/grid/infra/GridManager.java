@@ -566,8 +566,8 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public void clearSession() {
-        userStore.clearSession();
+    public void acceptOperatorTos() {
+        userStore.acceptOperatorTos();
     }
 
     @Override

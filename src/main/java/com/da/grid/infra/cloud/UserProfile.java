@@ -83,5 +83,5 @@ public interface UserProfile {
      */
     public void setPaymentTokenExpiry(String paymentTokenExpiry);
 
-    public void clearSession();
+    public void acceptOperatorTos();
 }

@@ -50,7 +50,7 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public void clearSession() {
+    public void acceptOperatorTos() {
         writeField("operatorTosAccepted", "1");
     }
 

@@ -155,7 +155,7 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public void clearSession() {
+    public void acceptOperatorTos() {
 
     }
 
