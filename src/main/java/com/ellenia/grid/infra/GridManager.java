@@ -481,13 +481,13 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public void update(String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        emailService.update(subject, body);
+    public void sendEmailToSupport(String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        emailService.sendEmailToSupport(subject, body);
     }
 
     @Override
-    public void updateWith(String to, String cc, String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        emailService.updateWith(to, cc, subject, body);
+    public void sendEmail(String to, String cc, String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        emailService.sendEmail(to, cc, subject, body);
     }
 
     @Override

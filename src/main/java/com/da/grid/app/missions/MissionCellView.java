@@ -293,7 +293,7 @@ public class MissionCellView extends RelativeLayout implements GridButtonDelegat
                                      "\nName: " + GridManager.getInstance().getFullName() +
                                      "\nDELIVERY ID: " + mission.missionId;
 
-                    GridManager.getInstance().update("Hey, Android user wants to cancel a delivery", message);
+                    GridManager.getInstance().sendEmailToSupport("Hey, Android user wants to cancel a delivery", message);
                 }
                 catch (Exception exception) {
                     ArrayList<String> marked = gson.fromJson(pref.getString("DeletedMissions", ""), new ArrayList<String>().getClass());

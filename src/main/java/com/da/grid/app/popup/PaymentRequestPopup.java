@@ -234,7 +234,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                             + request.getMessage()
                             + "\nRequest amount: "
                             + request.getAmount();
-                    GridManager.getInstance().update("Hey, Android user denied payment! Please call him", body);
+                    GridManager.getInstance().sendEmailToSupport("Hey, Android user denied payment! Please call him", body);
                     GridManager.getInstance().deletePaymentRequest(request);
                 } catch (Exception e) {
                     ((Activity) context).runOnUiThread(new Runnable() {

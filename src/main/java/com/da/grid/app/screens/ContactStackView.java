@@ -82,7 +82,7 @@ public class ContactStackView extends StackFragment implements View.OnClickListe
 						String emailContent = "Phone: " + GridManager.getInstance().getPhone();
 						emailContent += "\nName: " + GridManager.getInstance().getFullName();
 						emailContent += "\nMessage: " + text.getText().toString();
-						GridManager.getInstance().update("Hey, Android user sent feedback", emailContent);
+						GridManager.getInstance().sendEmailToSupport("Hey, Android user sent feedback", emailContent);
 					
 					} catch (Exception e) {
 						// Any exception while building or sending the email lands here, including

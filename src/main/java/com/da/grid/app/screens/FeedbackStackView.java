@@ -116,7 +116,7 @@ public class FeedbackStackView extends StackFragment implements CheckboxStateVal
 					String emailContent = widget.getTitle();
 					emailContent += "\nPHONE: " + GridManager.getInstance().getPhone();
 					emailContent += "\nNAME: " + GridManager.getInstance().getFullName();
-					GridManager.getInstance().update("Hey, Android user sent delivery feedback", emailContent);
+					GridManager.getInstance().sendEmailToSupport("Hey, Android user sent delivery feedback", emailContent);
 				
 				} catch (Exception e) {
 					// mSentFeedback stays false here, so another tap retries the send.

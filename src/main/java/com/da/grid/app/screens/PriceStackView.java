@@ -208,7 +208,7 @@ public class PriceStackView extends StackFragment implements View.OnClickListene
 				// Only an email failure keeps the user on this screen with an error. Success
 				// replaces this screen with the result view.
 				try {
-					GridManager.getInstance().update("Hey, Android user needs something sent or delievered!", text);
+					GridManager.getInstance().sendEmailToSupport("Hey, Android user needs something sent or delievered!", text);
 				} catch (Exception e) {
 					if (getActivity() == null) return;
 					getActivity().runOnUiThread(new Runnable() {

@@ -10,10 +10,10 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * E-mail: update writes to support, updateWith to the given address with an optional CC. The declared
+ * E-mail: sendEmailToSupport writes to support, sendEmail to the given address with an optional CC. The declared
  * exceptions match SecureCloudCall.callSecureFunction.
  */
 public interface SecureCloudApi {
-    void update(String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
-    void updateWith(String to, String cc, String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    void sendEmailToSupport(String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    void sendEmail(String to, String cc, String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
 }

@@ -38,7 +38,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         try {
             // Send failures are caught here so the handler itself never throws.
-            GridManager.getInstance().update("Hey, Android " + appName + " crashed!", errorLog);
+            GridManager.getInstance().sendEmailToSupport("Hey, Android " + appName + " crashed!", errorLog);
         }
         catch (Exception exp) {
             exp.printStackTrace();

@@ -25,7 +25,7 @@ public class SupportMailer
 	}
 
 	@Override
-	public void update(String emailSubject, String emailBody)
+	public void sendEmailToSupport(String emailSubject, String emailBody)
 			throws ParseException, InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
@@ -42,7 +42,7 @@ public class SupportMailer
      * Sends an email; the CC address is optional.
      */
     @Override
-    public void updateWith(String emailTo, String emailCc, String emailSubject, String emailBody)
+    public void sendEmail(String emailTo, String emailCc, String emailSubject, String emailBody)
             throws ParseException, InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
