@@ -651,8 +651,8 @@ public class GridManager implements SecureCloudApi,
 
 
     @Override
-    public void sendMessage(String text, String num) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        pricingService.sendMessage(text, num);
+    public void sendReceipt(String total, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        pricingService.sendReceipt(total, message);
     }
 
     @Override

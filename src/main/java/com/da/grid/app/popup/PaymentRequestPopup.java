@@ -191,10 +191,10 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                 // Reached only after validation succeeds.
                 GridManager.getInstance().deletePaymentRequest(request);
 
-                // A failed message is only logged. The request has already gone out, so the
+                // A failed receipt is only logged. The charge has already gone through, so the
                 // success path still runs.
                 try {
-                    GridManager.getInstance().sendMessage(request.getAmount(), request.getMessage());
+                    GridManager.getInstance().sendReceipt(request.getAmount(), request.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

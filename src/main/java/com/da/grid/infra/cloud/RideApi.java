@@ -28,7 +28,7 @@ public interface RideApi {
     public final static String WAITING_TIME_KEY = "waiting_time";
     public final static String CARD_TYPE_KEY = "cardtype";
 
-    public void sendMessage(String total, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+    public void sendReceipt(String total, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
     /**
      * NODES_KEY, HEAVY_ITEM_KEY, WAITING_TIME_KEY and VEHICLE_TYPE_KEY mirror these parameters.
      * heavyItem is a boxed Boolean.

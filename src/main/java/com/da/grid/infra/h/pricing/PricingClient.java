@@ -29,7 +29,7 @@ implements RideApi   {
      * @param message text message to send customer
      */
     @Override
-    public void sendMessage(String total, String message)
+    public void sendReceipt(String total, String message)
             throws ParseException, InvalidKeyException,
                 NoSuchAlgorithmException, BadPaddingException,
                 IllegalBlockSizeException, NoSuchPaddingException
