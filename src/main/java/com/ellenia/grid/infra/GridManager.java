@@ -17,7 +17,7 @@ import com.da.grid.infra.models.Stop;
 import com.da.grid.infra.models.VehicleType;
 import com.da.grid.infra.cloud.CloudRequests;
 import com.da.grid.infra.cloud.CryptoService;
-import com.da.grid.infra.cloud.FloatCallback;
+import com.da.grid.infra.cloud.PaymentService;
 import com.da.grid.infra.cloud.RideApi;
 import com.da.grid.infra.cloud.SecureCloudApi;
 import com.da.grid.infra.cloud.UserProfile;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * a provider's field stays null until its feature is set up.
  */
 public class GridManager implements SecureCloudApi,
-        FloatCallback,
+        PaymentService,
         RideApi,
         CryptoService,
         UserProfile,
@@ -79,7 +79,7 @@ public class GridManager implements SecureCloudApi,
     UserProfile userStore;
     SecureCloudApi emailService;
     CloudRequests smsService;
-    FloatCallback paymentService;
+    PaymentService paymentService;
     RideApi pricingService;
     CryptoService securityService;
     IOperatorProvider operatorProvider;
@@ -436,8 +436,8 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public void setValue(float value) throws Exception {
-        paymentService.setValue(value);
+    public void charge(float amount) throws Exception {
+        paymentService.charge(amount);
     }
 
     @Override

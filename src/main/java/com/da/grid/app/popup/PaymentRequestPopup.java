@@ -171,10 +171,10 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                 try {
                     // The amount must be a string Float.parseFloat accepts, such as "12.5".
                     float requestAmount = Float.parseFloat(request.getAmount());
-                    GridManager.getInstance().setValue(requestAmount);
+                    GridManager.getInstance().charge(requestAmount);
 
                 } catch (Exception e) {
-                    // An amount that does not parse or a failed validation keeps the popup open
+                    // An amount that does not parse or a failed charge keeps the popup open
                     // and sends nothing.
                     e.printStackTrace();
                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -188,7 +188,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                     return;
                 }
 
-                // Reached only after validation succeeds.
+                // Reached only after the charge succeeds.
                 GridManager.getInstance().deletePaymentRequest(request);
 
                 // A failed receipt is only logged. The charge has already gone through, so the

@@ -3,7 +3,7 @@ package com.da.grid.infra.cloud.payment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.da.grid.infra.cloud.FloatCallback;
+import com.da.grid.infra.cloud.PaymentService;
 import com.ellenia.grid.infra.GridManager;
 import com.ellenia.grid.infra.ServerConfig;
 
@@ -17,9 +17,9 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Charges the card stored in the profile through the card gateway that YaadPayDialog gets the
- * token from. setValue blocks on network I/O, so it must run off the main thread.
+ * token from. charge blocks on network I/O, so it must run off the main thread.
  */
-public class PaymentServiceImpl implements FloatCallback {
+public class PaymentServiceImpl implements PaymentService {
 
     /**
      * Charges value to the stored card: the token, its expiry (YYMM, as the gateway's Tokef gives
@@ -28,7 +28,7 @@ public class PaymentServiceImpl implements FloatCallback {
      * on a decline, with the gateway's answer as the message.
      */
     @Override
-    public void setValue(float value) throws Exception {
+    public void charge(float value) throws Exception {
         String token = GridManager.getInstance().getPaymentToken();
         String expiry = GridManager.getInstance().getPaymentTokenExpiry();
         String idNumber = GridManager.getInstance().getIdentificationNumber();
