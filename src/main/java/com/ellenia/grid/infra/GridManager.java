@@ -125,7 +125,7 @@ public class GridManager implements SecureCloudApi,
     }
 
     public void refreshOperator() {
-        ((GridOperator) operatorProvider).sendLogout();
+        ((GridOperator) operatorProvider).stopLocationTracking();
     }
 
     /**

@@ -100,7 +100,7 @@ public class GridOperator extends SessionClient implements LocationCallback, IOp
     /**
      * Stops location tracking.
      */
-    public void sendLogout() {
+    public void stopLocationTracking() {
         this.shiftTracker.stop();
     }
 
