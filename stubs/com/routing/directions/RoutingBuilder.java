@@ -1,7 +1,7 @@
 // Stand-in for the directions library (called as com.routing.directions and com.c.a): collects
 // a routing request. Waypoints are SearchQuery objects as the callers make them: coordinates
-// (longitude field = latitude, latitude field = longitude, as SearchQuery.toQueryString reads
-// them) or, with latitude 0, an address text.
+// (latitude and longitude, as SearchQuery.toQueryString reads
+// them) or, with longitude 0, an address text.
 package com.routing.directions;
 
 import com.da.grid.app.model.SearchQuery;

@@ -373,11 +373,11 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
         PlaceDetails dropoffDetails = mPickupDetails.profile;
 
         SearchQuery pickupQuery = new SearchQuery();
-        pickupQuery.longitude = (double) pickupDetails.latitude;
-        pickupQuery.latitude = (double) pickupDetails.longitude;
+        pickupQuery.latitude = (double) pickupDetails.latitude;
+        pickupQuery.longitude = (double) pickupDetails.longitude;
         SearchQuery dropoffQuery = new SearchQuery();
-        dropoffQuery.longitude = (double) dropoffDetails.latitude;
-        dropoffQuery.latitude = (double) dropoffDetails.longitude;
+        dropoffQuery.latitude = (double) dropoffDetails.latitude;
+        dropoffQuery.longitude = (double) dropoffDetails.longitude;
 
         // Do async job
         new RoutingBuilder()
@@ -594,11 +594,11 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
 
 
         SearchQuery pickupQuery = new SearchQuery();
-        pickupQuery.longitude = (double) pickupDetails.latitude;
-        pickupQuery.latitude = (double) pickupDetails.longitude;
+        pickupQuery.latitude = (double) pickupDetails.latitude;
+        pickupQuery.longitude = (double) pickupDetails.longitude;
         SearchQuery dropoffQuery = new SearchQuery();
-        dropoffQuery.longitude = (double) dropoffDetails.latitude;
-        dropoffQuery.latitude = (double) dropoffDetails.longitude;
+        dropoffQuery.latitude = (double) dropoffDetails.latitude;
+        dropoffQuery.longitude = (double) dropoffDetails.longitude;
 
 
         // Do async job

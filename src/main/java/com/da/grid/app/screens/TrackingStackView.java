@@ -285,7 +285,7 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 				icon = Bitmap.createScaledBitmap(icon, 67, 45, false);
 				
 				MarkerOptions markerOptions = new MarkerOptions();
-				markerOptions.position(new LatLng(mCourierLocation.longitude, mCourierLocation.latitude));
+				markerOptions.position(new LatLng(mCourierLocation.latitude, mCourierLocation.longitude));
 				markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
 				markerOptions.anchor(0.5f, 0.5f);
 
@@ -295,11 +295,11 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 				map.animateCamera(update);
 			}
 
-			if (!mCourierLocation.longitude.equals(location.longitude) ||
-			    !mCourierLocation.latitude.equals(location.latitude)) {
+			if (!mCourierLocation.latitude.equals(location.latitude) ||
+			    !mCourierLocation.longitude.equals(location.longitude)) {
 				
-				LatLng oldLocation = new LatLng(mCourierLocation.longitude, mCourierLocation.latitude);
-				LatLng newLocation = new LatLng(location.longitude, location.latitude);
+				LatLng oldLocation = new LatLng(mCourierLocation.latitude, mCourierLocation.longitude);
+				LatLng newLocation = new LatLng(location.latitude, location.longitude);
 				
 				mCourierLocation = location;
 				
@@ -309,7 +309,7 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 				// arrives every COURIER_UPDATE_INTERVAL seconds.
 				animateMarker(mCourierMarker, newLocation, false, 600);	
 				
-				Log.d(getClass().getName(), "drawCourierMarker()" + location.longitude + " " + location.latitude + " " + heading);
+				Log.d(getClass().getName(), "drawCourierMarker()" + location.latitude + " " + location.longitude + " " + heading);
 			}
 		}
 		
@@ -545,8 +545,8 @@ public class TrackingStackView extends StackFragment implements View.OnClickList
 		    		JSONObject data = new JSONObject(result);
 		    		
 		    		courierLocation = new SearchQuery();
-		    		courierLocation.latitude = data.getDouble("lon");
-		    		courierLocation.longitude = data.getDouble("lat");
+		    		courierLocation.longitude = data.getDouble("lon");
+		    		courierLocation.latitude = data.getDouble("lat");
 		    	}
 		    	catch (Exception e) {
 		    		Log.d(this.getClass().getName(), "FATAL ERROR: can't parse response");
