@@ -17,7 +17,7 @@ import com.da.grid.infra.models.Stop;
 import com.da.grid.infra.models.VehicleType;
 import com.da.grid.infra.cloud.CloudRequests;
 import com.da.grid.infra.cloud.CryptoService;
-import com.da.grid.infra.cloud.FloatCallback;
+import com.da.grid.infra.cloud.PaymentService;
 import com.da.grid.infra.cloud.RideApi;
 import com.da.grid.infra.cloud.SecureCloudApi;
 import com.da.grid.infra.cloud.UserProfile;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * a provider's field stays null until its feature is set up.
  */
 public class GridManager implements SecureCloudApi,
-        FloatCallback,
+        PaymentService,
         RideApi,
         CryptoService,
         UserProfile,
@@ -79,7 +79,7 @@ public class GridManager implements SecureCloudApi,
     UserProfile userStore;
     SecureCloudApi emailService;
     CloudRequests smsService;
-    FloatCallback paymentService;
+    PaymentService paymentService;
     RideApi pricingService;
     CryptoService securityService;
     IOperatorProvider operatorProvider;
@@ -125,7 +125,7 @@ public class GridManager implements SecureCloudApi,
     }
 
     public void refreshOperator() {
-        ((GridOperator) operatorProvider).sendLogout();
+        ((GridOperator) operatorProvider).stopLocationTracking();
     }
 
     /**
@@ -384,7 +384,7 @@ public class GridManager implements SecureCloudApi,
     public void notifyPendingPayments() {
         // Does nothing while paused or when PAYMENT was not set up. Orders come from userStore.
         if (!paused && paymentService != null) {
-            List<ParseObject> missions = getOrders();
+            List<ParseObject> missions = getPaymentRequests();
 
             if (missions == null || missions.size() == 0) {
                 // Request a badge count update
@@ -417,27 +417,27 @@ public class GridManager implements SecureCloudApi,
     ///////////////////////////////////////////////////////
 
     @Override
-    public Boolean requestPayment(IPaymentRequest obj) {
-        // Pending payments are re-announced only when the request succeeded.
-        Boolean success = userStore.requestPayment(obj);
+    public Boolean deletePaymentRequest(IPaymentRequest obj) {
+        // Pending payments are re-announced only when the delete succeeded.
+        Boolean success = userStore.deletePaymentRequest(obj);
         if (success)
             notifyPendingPayments();
         return success;
     }
 
     @Override
-    public List<ParseObject> getOrders() {
-        return userStore.getOrders();
+    public List<ParseObject> getPaymentRequests() {
+        return userStore.getPaymentRequests();
     }
 
     @Override
-    public List<ParseObject> getHistory() {
-        return userStore.getHistory();
+    public List<ParseObject> getRatingRequests() {
+        return userStore.getRatingRequests();
     }
 
     @Override
-    public void setValue(float value) throws Exception {
-        paymentService.setValue(value);
+    public void charge(float amount) throws Exception {
+        paymentService.charge(amount);
     }
 
     @Override
@@ -481,13 +481,13 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public void update(String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        emailService.update(subject, body);
+    public void sendEmailToSupport(String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        emailService.sendEmailToSupport(subject, body);
     }
 
     @Override
-    public void updateWith(String to, String cc, String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        emailService.updateWith(to, cc, subject, body);
+    public void sendEmail(String to, String cc, String subject, String body) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        emailService.sendEmail(to, cc, subject, body);
     }
 
     @Override
@@ -566,8 +566,8 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public void clearSession() {
-        userStore.clearSession();
+    public void acceptOperatorTos() {
+        userStore.acceptOperatorTos();
     }
 
     @Override
@@ -596,8 +596,8 @@ public class GridManager implements SecureCloudApi,
     }
 
     @Override
-    public void logout() {
-        userStore.logout();
+    public void save() {
+        userStore.save();
     }
 
     /**
@@ -635,10 +635,10 @@ public class GridManager implements SecureCloudApi,
         if (TextUtils.isEmpty(expiry) && !TextUtils.isEmpty(clientId)) {
             String salt = String.valueOf(new SecureRandom().nextInt());
             try {
-                // If encryption throws, nothing is stored and logout is skipped.
+                // If encryption throws, nothing is stored and save is skipped.
                 String cipher = encrypt(clientId + salt);
                 getInstance().setPaymentTokenExpiry(cipher);
-                logout();
+                save();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -651,8 +651,8 @@ public class GridManager implements SecureCloudApi,
 
 
     @Override
-    public void sendMessage(String text, String num) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        pricingService.sendMessage(text, num);
+    public void sendReceipt(String total, String message) throws ParseException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        pricingService.sendReceipt(total, message);
     }
 
     @Override

@@ -171,10 +171,10 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                 try {
                     // The amount must be a string Float.parseFloat accepts, such as "12.5".
                     float requestAmount = Float.parseFloat(request.getAmount());
-                    GridManager.getInstance().setValue(requestAmount);
+                    GridManager.getInstance().charge(requestAmount);
 
                 } catch (Exception e) {
-                    // An amount that does not parse or a failed validation keeps the popup open
+                    // An amount that does not parse or a failed charge keeps the popup open
                     // and sends nothing.
                     e.printStackTrace();
                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -188,13 +188,13 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                     return;
                 }
 
-                // Reached only after validation succeeds.
-                GridManager.getInstance().requestPayment(request);
+                // Reached only after the charge succeeds.
+                GridManager.getInstance().deletePaymentRequest(request);
 
-                // A failed message is only logged. The request has already gone out, so the
+                // A failed receipt is only logged. The charge has already gone through, so the
                 // success path still runs.
                 try {
-                    GridManager.getInstance().sendMessage(request.getAmount(), request.getMessage());
+                    GridManager.getInstance().sendReceipt(request.getAmount(), request.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -215,7 +215,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
     }
 
     /**
-     * Emails the user's phone, name and request details, then sends the request.
+     * Emails the user's phone, name and request details, then deletes the request.
      */
     private void onDenyClicked() {
         ViewUtils.showSpinner(this, 1.0f);
@@ -224,7 +224,7 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
             public void run() {
 
                 // Any failure leaves the popup open and shows an error. A failed email also skips
-                // the send.
+                // the delete.
                 try {
                     String body = "Phone: "
                             + GridManager.getInstance().getPhone()
@@ -234,8 +234,8 @@ public class PaymentRequestPopup extends StackPopupView implements View.OnClickL
                             + request.getMessage()
                             + "\nRequest amount: "
                             + request.getAmount();
-                    GridManager.getInstance().update("Hey, Android user denied payment! Please call him", body);
-                    GridManager.getInstance().requestPayment(request);
+                    GridManager.getInstance().sendEmailToSupport("Hey, Android user denied payment! Please call him", body);
+                    GridManager.getInstance().deletePaymentRequest(request);
                 } catch (Exception e) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override

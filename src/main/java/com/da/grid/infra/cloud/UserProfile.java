@@ -47,9 +47,9 @@ public interface UserProfile {
     void setPhone(String phone);
 
     /**
-     * logout and clearSession are separate operations.
+     * Sends the profile's changes to the server.
      */
-    void logout();
+    void save();
 
     Drawable getProfileDrawable();
 
@@ -71,17 +71,17 @@ public interface UserProfile {
      */
     public String getPhoneHash();
 
-    public Boolean requestPayment(IPaymentRequest req);
+    public Boolean deletePaymentRequest(IPaymentRequest req);
 
     public Boolean isOperatorTosAccepted();
 
-    public List<ParseObject> getOrders();
-    public List<ParseObject> getHistory();
+    public List<ParseObject> getPaymentRequests();
+    public List<ParseObject> getRatingRequests();
 
     /**
      * The expiry is kept as a String, not a date type.
      */
     public void setPaymentTokenExpiry(String paymentTokenExpiry);
 
-    public void clearSession();
+    public void acceptOperatorTos();
 }

@@ -50,7 +50,7 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public void clearSession() {
+    public void acceptOperatorTos() {
         writeField("operatorTosAccepted", "1");
     }
 
@@ -202,7 +202,7 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public void logout() {
+    public void save() {
 
         ParseUser parseUser = ParseUser.getCurrentUser();
         if (null != parseUser) {
@@ -232,7 +232,7 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public List<ParseObject> getOrders() {
+    public List<ParseObject> getPaymentRequests() {
         List<ParseObject> ordersList = null;
 
         String phone = GridManager.getInstance().getPhone();
@@ -250,7 +250,7 @@ public class ParseUserProfile implements UserProfile {
     }
 
     @Override
-    public List<ParseObject> getHistory() {
+    public List<ParseObject> getRatingRequests() {
         List<ParseObject> historyList = null;
 
         String phone = GridManager.getInstance().getPhone();
@@ -269,7 +269,7 @@ public class ParseUserProfile implements UserProfile {
 
 
     @Override
-    public Boolean requestPayment(IPaymentRequest orderRequest) {
+    public Boolean deletePaymentRequest(IPaymentRequest orderRequest) {
         try {
             ((ParseObject)orderRequest).delete();
         } catch (ParseException e) {

@@ -155,7 +155,7 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public void clearSession() {
+    public void acceptOperatorTos() {
 
     }
 
@@ -165,12 +165,12 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public List<ParseObject> getOrders() {
+    public List<ParseObject> getPaymentRequests() {
         return null;
     }
 
     @Override
-    public List<ParseObject> getHistory() {
+    public List<ParseObject> getRatingRequests() {
         return null;
     }
 
@@ -185,12 +185,12 @@ public class SharedPrefsUserProfile implements UserProfile {
     }
 
     @Override
-    public void logout() {
+    public void save() {
 
     }
 
     @Override
-    public Boolean requestPayment(IPaymentRequest orderRequest) {
+    public Boolean deletePaymentRequest(IPaymentRequest orderRequest) {
         return null;
     }
 
