@@ -369,8 +369,8 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
         mDropoffDetails = new SessionInfo(mPickupDetails);
         mPickupDetails = details;
 
-        PlaceDetails pickupDetails = mDropoffDetails.profile;
-        PlaceDetails dropoffDetails = mPickupDetails.profile;
+        PlaceDetails pickupDetails = mPickupDetails.profile;
+        PlaceDetails dropoffDetails = mDropoffDetails.profile;
 
         SearchQuery pickupQuery = new SearchQuery();
         pickupQuery.latitude = (double) pickupDetails.latitude;
@@ -384,7 +384,7 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
                 .travelMode(TravelMode.DRIVING)
                 .routeType(RouteType.SHORTEST)
                 .avoid(RouteAvoidance.TOLLS)
-                .waypoints(dropoffQuery, pickupQuery)
+                .waypoints(pickupQuery, dropoffQuery)
                 .withListener(this)
                 .build()
                 .execute();
@@ -589,8 +589,8 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
      * screen when the call comes from there.
      */
     final void updateRouteOnMap() {
-        PlaceDetails pickupDetails = mDropoffDetails.profile;
-        PlaceDetails dropoffDetails = mPickupDetails.profile;
+        PlaceDetails pickupDetails = mPickupDetails.profile;
+        PlaceDetails dropoffDetails = mDropoffDetails.profile;
 
 
         SearchQuery pickupQuery = new SearchQuery();
@@ -605,7 +605,7 @@ public class HomeStackView extends StackFragment implements View.OnClickListener
         new RoutingBuilder()
                 .travelMode(TravelMode.DRIVING)
                 .avoid(RouteAvoidance.TOLLS)
-                .waypoints(dropoffQuery, pickupQuery)
+                .waypoints(pickupQuery, dropoffQuery)
                 .withListener(this)
                 .build()
                 .execute();
